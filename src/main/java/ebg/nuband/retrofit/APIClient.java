@@ -1,0 +1,4 @@
+package ebg.nuband.retrofit;
+
+public class APIClient {
+}
