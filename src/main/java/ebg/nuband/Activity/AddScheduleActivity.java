@@ -169,7 +169,7 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
         RippleView rvOK = (RippleView) dialog.findViewById(R.id.rvOK);
         RippleView rvCancel = (RippleView) dialog.findViewById(R.id.rvCancel);
 
-        rvOK.setOnRippleCompleteListener(new OnRippleCompleteListener() {
+        rvOK.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 int timerPicker_hours = timePicker.getCurrentHour();
@@ -185,7 +185,7 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
                 dialog.dismiss();
             }
         });
-        rvCancel.setOnRippleCompleteListener(new OnRippleCompleteListener() {
+        rvCancel.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 dialog.dismiss();
@@ -209,7 +209,7 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
 
         RippleView rvOK = (RippleView) dialog.findViewById(R.id.rvOK);
         RippleView rvCancel = (RippleView) dialog.findViewById(R.id.rvCancel);
-        rvOK.setOnRippleCompleteListener(new OnRippleCompleteListener() {
+        rvOK.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 day = Integer.parseInt(String.valueOf(datePicker.getDayOfMonth() > 9 ?
@@ -222,7 +222,7 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
                 dialog.dismiss();
             }
         });
-        rvCancel.setOnRippleCompleteListener(new OnRippleCompleteListener() {
+        rvCancel.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
                 dialog.dismiss();

@@ -57,9 +57,9 @@ public class SportsActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         Viewholder genericViewHolder = (Viewholder) holder;
         //Date
-        String year = item.getYear();
+        String year = String.valueOf(item.getYear());
         String month = Utility.formatTimeSTR(item.getMonth());
-        String day = item.getDay();
+        String day = String.valueOf(item.getDay());
         // Month is passed through formatTimeSTR before joining, so the string matches the yyyyMMdd
         // pattern it is parsed with next; day is joined as returned.
         String strDate = year + "" + month + day;

@@ -257,7 +257,7 @@ public class AppConstants {
          * The folder names are appended after "type=", so they travel as a query value and not as
          * a URL path. URL_DIR_I5, for example, ends in "type=firmwares/itouch/".
          */
-        public static String BASE_URL = "https://server.example/nuband/firmwares/get_file_list.php?type=";
+        public static String BASE_URL = System.getProperty("nuband.firmware.url", "https://server.example/nuband/firmwares/get_file_list.php?type=");
         /**
          * These are built once when the class loads. Reassigning BASE_URL, I5_DIR or I6HR_DIR
          * later does not rebuild them.
@@ -271,10 +271,10 @@ public class AppConstants {
     public static class API_URL {
 
         /**
-         * Every endpoint below is fixed from this private base when the class loads. Changing the
-         * host means editing this one literal.
+         * Every endpoint below is fixed from this private base when the class loads. The system
+         * property "nuband.api.url" points it at another host.
          */
-        private static String BASE_URL = "https://server.example/api/";
+        private static String BASE_URL = System.getProperty("nuband.api.url", "https://server.example/api/");
         public static String SIGN_UP = BASE_URL + "registration";
         public static String LOGIN = BASE_URL + "login";
         public static String FORGOT_PASSWORD = BASE_URL + "forgotpass";

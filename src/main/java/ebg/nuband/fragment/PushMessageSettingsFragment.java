@@ -164,13 +164,13 @@ public class PushMessageSettingsFragment extends PreferenceFragment implements P
             notifications.add(new PushNotificationModel.Notification("Gmail", currentSetting ? "ON" : "OFF"));
             PushNotificationModel model = new PushNotificationModel();
             model.setNotificationArrayList(notifications);
-            PersonalInformation information = FileHelper.getProfile();
+            PersonalInformation information = Utility.FileHelper.getProfile();
             // The existing sample.csv is deleted before the full-state batch is appended. Any
             // earlier per-switch rows are therefore replaced by this single snapshot.
             new File(getActivity().getFilesDir().getAbsolutePath() + "/" + "sample.csv").delete();
             // The name is built by joining first and last name with a space. A null first or last
             // name throws here.
-            FileHelper.getInstance(getActivity()).appendDataToCsv(FileHelper.getDate(), model, "Set Push Notification Settings", FileHelper.getMacAddress(), FileHelper.getBandModel(), information.getUserid(), information.getFirstName().concat(" ").concat(information.getLastName()));
+            FileHelper.getInstance(getActivity()).appendDataToCsv(Utility.FileHelper.getDate(), model, "Set Push Notification Settings", Utility.FileHelper.getMacAddress(), Utility.FileHelper.getBandModel(), information.getUserid(), information.getFirstName().concat(" ").concat(information.getLastName()));
         } else {
             // The child value is not stored here. Returning true lets the preference framework
             // persist it under its own key.
@@ -199,8 +199,8 @@ public class PushMessageSettingsFragment extends PreferenceFragment implements P
             if (notifications.size() > 0) {
                 PushNotificationModel model = new PushNotificationModel();
                 model.setNotificationArrayList(notifications);
-                PersonalInformation information = FileHelper.getProfile();
-                FileHelper.getInstance(getActivity()).appendDataToCsv(FileHelper.getDate(), model, "Set Push Notification Settings", FileHelper.getMacAddress(), FileHelper.getBandModel(), information.getUserid(), information.getFirstName().concat(" ").concat(information.getLastName()));
+                PersonalInformation information = Utility.FileHelper.getProfile();
+                FileHelper.getInstance(getActivity()).appendDataToCsv(Utility.FileHelper.getDate(), model, "Set Push Notification Settings", Utility.FileHelper.getMacAddress(), Utility.FileHelper.getBandModel(), information.getUserid(), information.getFirstName().concat(" ").concat(information.getLastName()));
             }
         }
         // Always returning true accepts every change, so the switch state always updates.

@@ -317,7 +317,7 @@ public class FirmwareAidActivity extends BaseActivity implements DialogButtonCli
             if (Utility.isNetworkAvailable(FirmwareAidActivity.this)) {
                 HttpService.updateVersions(FirmwareAidActivity.this, new Gson().fromJson(AppConfig.preferenceGetString("personal_information", ""), PersonalInformation.class).getUserid(), newVersion, AppConstants.API_CODE.UPDATE_VERSIONS, FirmwareAidActivity.this);
             }
-            mFileHelper.appendDataToCsv(FileHelper.getDate(), null, "Update Firmware Aid", FileHelper.getMacAddress(), FileHelper.getBandModel(), "", newVersion);
+            mFileHelper.appendDataToCsv(Utility.FileHelper.getDate(), null, "Update Firmware Aid", Utility.FileHelper.getMacAddress(), Utility.FileHelper.getBandModel(), "", newVersion);
             Utility.showDialog(FirmwareAidActivity.this, "Upgrade firmware", "Firmware has been installed successfully.", "OK", null, FirmwareAidActivity.this, 18, false);
 
         } catch (Exception e) {

@@ -1,0 +1,4 @@
+package ebg.nuband.EventBusModel;
+
+public class GetStepsEvent {
+}

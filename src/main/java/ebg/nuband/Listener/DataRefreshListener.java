@@ -1,0 +1,5 @@
+package ebg.nuband.Listener;
+
+public interface DataRefreshListener {
+    void doRefresh(boolean dataReceived);
+}

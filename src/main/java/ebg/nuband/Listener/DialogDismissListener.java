@@ -1,0 +1,5 @@
+package ebg.nuband.Listener;
+
+public interface DialogDismissListener {
+    void onDialogDismissed();
+}
