@@ -268,7 +268,7 @@ public final class Utility {
     }
 
     public static void showCustomToast(Context context, String message) {
-        showCustomToast(context, message, AppMsg.STYLE_INFO);
+        showCustomToast(context, message, AppMsg.STYLE_ALERT);
     }
 
     /**
@@ -689,9 +689,9 @@ public final class Utility {
         xAxis.setDrawGridLines(false);
         xAxis.setTypeface(typeface);
         if (range == 2)
-            xAxis.setLabelCount(7);
+            xAxis.setLabelCount(7, false);
         else if (range == 4)
-            xAxis.setLabelCount(12);
+            xAxis.setLabelCount(12, false);
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {

@@ -245,7 +245,9 @@ public class WristBandDevice {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-            writeNextPacket();
+            if (g == gatt) {
+                writeNextPacket();
+            }
         }
 
         @Override

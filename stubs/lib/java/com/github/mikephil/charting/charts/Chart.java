@@ -528,7 +528,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         out[1] = max;
     }
 
-    /** Label values: with forced labels exactly the count, else round steps (1, 2, 5 x 10^n) within the range. */
+    /** Label values: with forced labels exactly the count, else the round step (1, 2, 5 x 10^n) nearest range / count. */
     private static float[] axisValues(AxisBase axis, float min, float max) {
         int count = axis.getLabelCount();
         if (axis.isForceLabelsEnabled()) {
@@ -540,11 +540,10 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         }
         double raw = (max - min) / count;
         double magnitude = Math.pow(10, Math.floor(Math.log10(raw)));
-        double interval = 10 * magnitude;
-        for (int m : new int[]{1, 2, 5}) {
-            if (m * magnitude >= raw) {
+        double interval = magnitude;
+        for (int m : new int[]{2, 5, 10}) {
+            if (Math.abs(m * magnitude - raw) < Math.abs(interval - raw)) {
                 interval = m * magnitude;
-                break;
             }
         }
         List<Float> list = new ArrayList<>();

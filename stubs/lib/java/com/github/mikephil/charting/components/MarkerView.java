@@ -18,7 +18,7 @@ import com.github.mikephil.charting.utils.MPPointF;
  */
 public class MarkerView extends RelativeLayout implements IMarker {
 
-    private Chart chartView;
+    private Chart<?> chartView;
 
     public MarkerView(Context context, int layoutResource) {
         super(context);
@@ -28,11 +28,11 @@ public class MarkerView extends RelativeLayout implements IMarker {
     }
 
     /** The chart this marker is drawn on; it keeps the marker within the chart's bounds. */
-    public void setChartView(Chart chart) {
+    public void setChartView(Chart<?> chart) {
         chartView = chart;
     }
 
-    public Chart getChartView() {
+    public Chart<?> getChartView() {
         return chartView;
     }
 
