@@ -71,6 +71,7 @@ public class BandStandIn {
     // records a run gives
     private final List<int[]> days = new ArrayList<int[]>();
     private final List<int[]> segments = new ArrayList<int[]>();
+    private int segmentsSent; // a segment goes out once: the app keeps each one it gets (no update)
     private final List<int[]> heartHours = new ArrayList<int[]>();
 
     private BluetoothGatt gatt;
@@ -383,7 +384,7 @@ public class BandStandIn {
                 break;
             case 0x28:
                 if (v[0] == 1) {
-                    for (int i = v[2] | v[3] << 8; i < segments.size(); i++) {
+                    for (int i = Math.max(v[2] | v[3] << 8, segmentsSent); i < segments.size(); i++) {
                         int[] s = segments.get(i);
                         if (s[3] == 0) {
                             send(0x28, join(new int[]{i & 0xFF, i >> 8, s[0] - 2000, s[1] - 1, s[2] - 1, 0, s[4]},
@@ -394,6 +395,7 @@ public class BandStandIn {
                         }
                     }
                     int end = segments.size();
+                    segmentsSent = end;
                     send(0x28, join(new int[]{end & 0xFF, end >> 8, 0xFF, 0xFF, 0xFF, 0xFF}, new int[18]));
                 }
                 break;

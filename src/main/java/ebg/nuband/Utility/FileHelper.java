@@ -823,8 +823,7 @@ public class FileHelper {
     }
 
     /**
-     * Loads the CSV into mCsvRecords and returns true when the file has at least one row. The
-     * first row is consumed by the check and never stored, so mCsvRecords holds the rows after it.
+     * Loads the CSV into mCsvRecords and returns true when the file has at least one row.
      * A missing file or a read error leaves the previous list in place.
      */
     public boolean storeCsvInList() {
@@ -836,11 +835,10 @@ public class FileHelper {
             try {
                 csvReader = new CSVReader(new FileReader(file));
 
-                if (csvReader.readNext() != null)
-                    isRecordAvailable = true;
-
                 // readAll replaces the list object, so nothing from an earlier load carries over.
                 mCsvRecords = csvReader.readAll();
+                if (mCsvRecords.size() > 0)
+                    isRecordAvailable = true;
             } catch (IOException e) {
                 e.printStackTrace();
             }

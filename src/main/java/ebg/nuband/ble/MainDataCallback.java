@@ -591,8 +591,9 @@ public class MainDataCallback extends BluetoothDataParseBiz implements ScanningD
         Log.e("Byte7", Utility.isBitSetOnPosition(a, 7) + "");
         Log.e("ByteCom", a + "");
 
-        // The duration defaults to 5 minutes when never set.
-        int mins = AppConfig.preferenceGetInteger("sedentary_duration", 5);
+        // SedentarySettingsActivity stores the spinner position (1 to 12 for 5 to 60 minutes); the
+        // duration defaults to 5 minutes when never set.
+        int mins = AppConfig.preferenceGetInteger("sedentary_duration", 1) * 5;
         // This writes through the device directly rather than the writeToBand queue.
         getWristBand().writeDataToPedomater(0, a, starthr, endhr, mins, 50);
 

@@ -1,7 +1,8 @@
 // Stand-in for the app's own server (the "api/" endpoints and the firmware file listing), which can't be
 // reached from here. A small HTTP server on loopback that keeps accounts and files in memory; the start
 // command and the tests run it and point the app at it through the system properties nuband.api.url and
-// nuband.firmware.url, read by AppConstants.
+// nuband.firmware.url, read by AppConstants. Under /graph/ it also stands in for Facebook's Graph API
+// (graph.facebook.com; ShadowGraphRequest sends the SDK's requests there): /me for a known access token.
 package ebg.nuband.standin;
 
 import com.google.gson.Gson;
@@ -17,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,10 +34,16 @@ public class AppServer {
     private static AppServer running;
 
     public final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** Facebook users: access token -> their Graph fields (id, first_name, last_name, email...) */
+    public final Map<String, Map<String, String>> facebookUsers = new LinkedHashMap<>();
+    /** the api endpoints called, in order */
+    public final List<String> calls = new ArrayList<>();
+    /** while true the server drops every connection unanswered, as an unreachable server gives no answer */
+    public volatile boolean down;
     /** type (itouch, flashhr/I6HR, flashhr/I6H9, check_app_version) -> file name -> bytes */
     public final Map<String, Map<String, byte[]>> files = new LinkedHashMap<>();
     private final HttpServer server;
-    private final String base;
+    final String base;
 
     private AppServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -44,6 +52,10 @@ public class AppServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String path = exchange.getRequestURI().getPath();
+                if (down) {
+                    exchange.close();
+                    return;
+                }
                 reply(exchange, 200, api(path.substring("/api/".length()), form(exchange)).getBytes(StandardCharsets.UTF_8));
             }
         });
@@ -52,6 +64,24 @@ public class AppServer {
             public void handle(HttpExchange exchange) throws IOException {
                 String type = URLDecoder.decode(exchange.getRequestURI().getRawQuery().replaceFirst("^type=", ""), "UTF-8");
                 reply(exchange, 200, fileList(type).getBytes(StandardCharsets.UTF_8));
+            }
+        });
+        server.createContext("/graph/me", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+                Map<String, String> user = facebookUsers.get(query.get("access_token"));
+                Map<String, Object> answer = new LinkedHashMap<>();
+                if (user == null) {
+                    answer.put("error", Collections.singletonMap("message", "Invalid OAuth access token."));
+                } else {
+                    for (String field : String.valueOf(query.get("fields")).split(",")) {
+                        if (user.containsKey(field.trim())) {
+                            answer.put(field.trim(), user.get(field.trim()));
+                        }
+                    }
+                }
+                reply(exchange, user == null ? 400 : 200, new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
             }
         });
         server.createContext("/files/", new HttpHandler() {
@@ -85,6 +115,7 @@ public class AppServer {
     }
 
     synchronized String api(String endpoint, Map<String, String> form) {
+        calls.add(endpoint);
         Map<String, Object> answer = new LinkedHashMap<>();
         Account account = accounts.get(String.valueOf(form.get("email")).toLowerCase());
         if (endpoint.equals("registration")) {
@@ -162,9 +193,12 @@ public class AppServer {
     }
 
     private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        return parse(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8));
+    }
+
+    private static Map<String, String> parse(String body) throws IOException {
         Map<String, String> form = new HashMap<>();
-        String body = new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8);
-        for (String pair : body.split("&")) {
+        for (String pair : String.valueOf(body).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));

@@ -88,6 +88,34 @@ public class Host {
         return null;
     }
 
+    /**
+     * Lets the app run until the top activity finishes (the user went back, or the app closed
+     * it), destroys it and resumes the one below, as the system does; returns that one, or null.
+     */
+    public Activity back(long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < end && !running.isEmpty()) {
+            idle(100);
+            ActivityController<? extends Activity> top = running.get(running.size() - 1);
+            if (top.get().isFinishing()) {
+                top.pause().stop().destroy();
+                running.remove(top);
+                return running.isEmpty() ? null : running.get(running.size() - 1).pause().resume().get();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Destroys every activity still running, top first, as when the user leaves the app for good
+     * (so none of them still hears the app's events in a later run of the same process).
+     */
+    public void close() {
+        for (int i = running.size() - 1; i >= 0; i--) {
+            running.remove(i).pause().stop().destroy();
+        }
+    }
+
     /** Runs the main looper and gives the app's own threads the given real time. */
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -1,0 +1,113 @@
+package ebg.nuband.Activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Vibrator;
+import android.preference.PreferenceFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+
+import ebg.nuband.R;
+import ebg.nuband.standin.AppServer;
+import ebg.nuband.standin.Host;
+import host.BandStandIn;
+
+import static ebg.nuband.fragment.SettingsFragmentTest.devicePage;
+import static ebg.nuband.fragment.SettingsFragmentTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The band as the phone camera's remote shutter: "Remote Camera" in the device page's settings
+ * list opens the camera and puts the band in selfie mode; the band's key takes a photo.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraRemoteTest {
+
+    static {
+        try {
+            AppServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private final File photos = new File(Environment.getExternalStorageDirectory(), "NubandEBG");
+    private BandStandIn band;
+
+    @After
+    public void bandLeaves() {
+        band.goAway();
+        Host.idle(300);
+    }
+
+    @Test
+    public void theBandKeyTakesAPhoto() throws Exception {
+        band = new BandStandIn(1, "C0:11:22:33:44:81").advertise();
+        Host host = new Host();
+        DashBoardActivity dash = devicePage(host, band, true);
+        int frames = band.frameCount();
+
+        Activity camera = open(host, dash);
+        band.awaitFrames(++frames);
+        assertTrue(band.camera);
+        band.pressKey(0x01);
+        Host.idle(300);
+        assertEquals(1, photos.list().length);
+        assertTrue(shows(camera, "Photo Captured"));
+
+        camera.onBackPressed();
+        assertEquals(dash, host.back(3000));
+        band.awaitFrames(++frames);
+        assertFalse(band.camera);
+    }
+
+    @Test
+    public void theFindPhoneKeyRingsInsteadAndNoBandNoCamera() throws Exception {
+        band = new BandStandIn(7, "C0:11:22:33:44:82").advertise();
+        Host host = new Host();
+        DashBoardActivity dash = devicePage(host, band, true);
+        Activity camera = open(host, dash);
+
+        band.pressKey(0x02);
+        Host.idle(300);
+        assertNull(photos.list());
+        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+
+        camera.onBackPressed();
+        host.back(3000);
+        band.goAway();
+        Host.idle(300);
+        settings(dash).findPreference("start_camera").performClick(settings(dash).getPreferenceScreen());
+        assertNull(host.next(500));
+        assertTrue(shows(dash, "Device is not connected"));
+    }
+
+    /** With the permissions granted, taps "Remote Camera" and returns the screen it opens. */
+    private static Activity open(Host host, DashBoardActivity dash) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
+        settings(dash).findPreference("start_camera").performClick(settings(dash).getPreferenceScreen());
+        Activity camera = host.next(5000);
+        assertTrue(camera instanceof CameraActivity);
+        return camera;
+    }
+
+    private static PreferenceFragment settings(DashBoardActivity dash) {
+        return (PreferenceFragment) dash.getFragmentManager().findFragmentById(R.id.fragment);
+    }
+}

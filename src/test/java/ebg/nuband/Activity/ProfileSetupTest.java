@@ -1,0 +1,223 @@
+package ebg.nuband.Activity;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+import ebg.nuband.Activity.PersonalInformation.ProfileActivity;
+import ebg.nuband.AppConfig;
+import ebg.nuband.Database.DataBaseHelper;
+import ebg.nuband.Model.PersonalInformation;
+import ebg.nuband.Model.SportsListModel;
+import ebg.nuband.R;
+import ebg.nuband.Utility.AppConstants;
+import ebg.nuband.standin.AppServer;
+import ebg.nuband.standin.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * First-time profile: a signed-in user without a profile goes from the splash through the tracking
+ * choice (and the band model) to ProfileActivity, fills it in and is routed on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileSetupTest {
+
+    static {
+        try {
+            AppServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private final Host host;
+
+    public ProfileSetupTest() throws Exception {
+        host = new Host();
+    }
+
+    @Before
+    public void signedIn() {
+        AppConfig.preferencePutBoolean("IS_LOGGED_IN", true);
+        AppConfig.preferencePutString("user_id", "7");
+        AppConfig.preferencePutString("user_fname", "Ann Lee");
+        AppConfig.preferencePutString("user_email_id", "ann@example.org");
+    }
+
+    /** Splash, then the tracking choice; with the app, the profile screen comes next. */
+    private Activity profileScreen(boolean withBand) throws Exception {
+        host.launch();
+        Activity track = host.next(5000);
+        tap(track.findViewById(withBand ? R.id.rbDevice : R.id.rbApp));
+        tap(track.findViewById(R.id.rpvNext));
+        return host.next(2000);
+    }
+
+    @Test
+    public void phoneAppProfileInFeetAndPoundsOpensTheDashboard() throws Exception {
+        Activity profile = profileScreen(false);
+        assertTrue(profile instanceof ProfileActivity);
+        assertEquals("Ann Lee", text(profile, R.id.etName));
+        tap(profile.findViewById(R.id.imgFemale));
+        birthDate(profile, 1990, 6, 15);
+        select(profile, R.id.spHeight, 1);
+        type(profile, R.id.etHeightFeet, "5");
+        type(profile, R.id.etHeightInch, "7");
+        select(profile, R.id.spWeight, 1);
+        type(profile, R.id.etWeight, "150");
+        type(profile, R.id.etSteps, "9000");
+        type(profile, R.id.etWater, "2.5");
+        tap(profile.findViewById(R.id.rpvSave));
+
+        assertTrue(host.next(2000) instanceof DashBoardActivity);
+        PersonalInformation me = stored();
+        assertFalse(me.isMale());
+        assertEquals("1990-06-15", me.getBirthday());
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1990, me.getAge());
+        assertEquals(170, me.getHeight());  // 67 in
+        assertEquals("feet", me.getUnitHeight());
+        assertEquals(68, me.getWeight());   // 150 lbs
+        assertEquals("lbs", me.getUnitWeight());
+        assertEquals(2500, me.getWaterGoal());
+        assertEquals(9000, me.getStepsGoal());
+        assertGoals(9000, 2500);
+    }
+
+    @Test
+    public void bandProfileInCentimetresAndKilogramsGoesToPairing() throws Exception {
+        Activity models = profileScreen(true);
+        assertTrue(models instanceof DeviceModelSelectionActivity);
+        RecyclerView carousel = (RecyclerView) models.findViewById(R.id.rvActivities);
+        tap(carousel.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imgItem));
+        assertEquals(models.getString(R.string.nuband_itouch_xpay), text(models, R.id.tvBandModel));
+        tap(models.findViewById(R.id.rpvNext));
+        assertEquals(1, AppConfig.preferenceGetInteger("user_device_model", -1));
+
+        Activity profile = host.next(2000);
+        type(profile, R.id.etHeight, "182");
+        type(profile, R.id.etWeight, "80");
+        type(profile, R.id.etSteps, "12000");
+        type(profile, R.id.etWater, "3");
+        tap(profile.findViewById(R.id.rpvSave));
+
+        Activity pairing = host.next(2000);
+        assertTrue(pairing instanceof ConnectionActivity);
+        assertTrue(pairing.getIntent().getBooleanExtra("from_signup", false));
+        PersonalInformation me = stored();
+        assertTrue(me.isMale());
+        assertEquals(182, me.getHeight());
+        assertEquals("cm", me.getUnitHeight());
+        assertEquals(80, me.getWeight());
+        assertEquals("kg", me.getUnitWeight());
+        assertGoals(12000, 3000);
+    }
+
+    @Test
+    public void checksAndSkip() throws Exception {
+        Activity profile = profileScreen(false);
+        type(profile, R.id.etName, " ");
+        tap(profile.findViewById(R.id.rpvSave));
+        assertTrue(shows(profile, profile.getString(R.string.name) + " Cannot be empty"));
+
+        type(profile, R.id.etName, "Ann Lee");
+        select(profile, R.id.spHeight, 1);
+        type(profile, R.id.etHeightFeet, "5");
+        type(profile, R.id.etHeightInch, "12");
+        tap(profile.findViewById(R.id.rpvSave));
+        assertTrue(shows(profile, "Height-inches Can't be greater then 11"));
+        assertNull(host.next(500));
+        assertEquals("", AppConfig.preferenceGetString("personal_information", ""));
+
+        // Skip keeps the name and stores the defaults
+        type(profile, R.id.etWeight, "90");
+        tap(profile.findViewById(R.id.rpvSkip));
+        assertTrue(host.next(2000) instanceof DashBoardActivity);
+        PersonalInformation me = stored();
+        assertEquals("Ann Lee", me.getFirstName());
+        assertEquals(65, me.getWeight());
+        assertEquals(175, me.getHeight());
+        assertEquals(21, me.getAge());
+        assertTrue(AppConfig.preferenceGetBoolean("is_default_age", false));
+        assertGoals(4000, 5000);
+    }
+
+    private static PersonalInformation stored() {
+        return new Gson().fromJson(AppConfig.preferenceGetString("personal_information", ""), PersonalInformation.class);
+    }
+
+    /** Today's steps and water goal rows, and the walking goal. */
+    static void assertGoals(int steps, int waterMl) {
+        DataBaseHelper db = DataBaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        String today = AppConstants.yyyyMMdd.format(Calendar.getInstance().getTime());
+        assertEquals(steps, number(db, "SELECT goal_target FROM NubandStepsGoal WHERE goal_date = ?", today));
+        assertEquals(waterMl, number(db, "SELECT water_goal_target FROM NubandWaterGoal WHERE water_goal_date = ?", today));
+        SportsListModel walking = db.getSportsData().get(0);
+        assertEquals("1", walking.getSport_bytecode());
+        assertEquals(steps, walking.getSport_target_steps());
+    }
+
+    private static int number(DataBaseHelper db, String query, String arg) {
+        Cursor row = db.getReadableDatabase().rawQuery(query, new String[]{arg});
+        assertEquals(1, row.getCount());
+        row.moveToFirst();
+        int value = row.getInt(0);
+        row.close();
+        return value;
+    }
+
+    private static void birthDate(Activity screen, int year, int month, int day) {
+        select(screen, R.id.spYear, Calendar.getInstance().get(Calendar.YEAR) + 1 - year);
+        select(screen, R.id.spMonth, month);
+        select(screen, R.id.spDay, day);
+    }
+
+    static void select(Activity screen, int spinner, int position) {
+        ((Spinner) screen.findViewById(spinner)).setSelection(position);
+        Host.idle(50);
+    }
+
+    static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    static String text(Activity screen, int view) {
+        return ((TextView) screen.findViewById(view)).getText().toString();
+    }
+
+    /** A tap, and the ripple it starts. */
+    static void tap(View view) {
+        view.performClick();
+        Host.idle(400);
+    }
+
+    /** Whether the screen shows the message strip with this text. */
+    static boolean shows(Activity screen, String message) {
+        ViewGroup content = (ViewGroup) screen.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View child = content.getChildAt(i);
+            if (child instanceof TextView && ((TextView) child).getText().toString().equals(message)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,126 @@
+package ebg.nuband.Activity;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.Calendar;
+
+import ebg.nuband.Database.DataBaseHelper;
+import ebg.nuband.R;
+import ebg.nuband.standin.AppServer;
+import ebg.nuband.standin.Host;
+import host.BandStandIn;
+
+import static ebg.nuband.fragment.SettingsFragmentTest.devicePage;
+import static ebg.nuband.fragment.SettingsFragmentTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The sport activities list ("Activities" in the device page's settings list): a day's totals per
+ * sport and that sport's sessions, from the band's sport records, fetched by pulling to refresh.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SportActivitiesListTest {
+
+    static {
+        try {
+            AppServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private BandStandIn band;
+
+    @After
+    public void bandLeaves() {
+        band.goAway();
+        Host.idle(300);
+    }
+
+    @Test
+    public void pullToRefreshShowsTheDaysSportsAndSessions() throws Exception {
+        Calendar today = Calendar.getInstance();
+        int y = today.get(Calendar.YEAR), m = today.get(Calendar.MONTH) + 1, d = today.get(Calendar.DAY_OF_MONTH);
+        band = new BandStandIn(7, "C0:11:22:33:44:91").advertise()
+                .sport(y, m, d, 1, 8 * 60, 8 * 60 + 30, 2400, 1800, 950)
+                .sport(y, m, d, 1, 10 * 60, 10 * 60 + 20, 1500, 1100, 600)
+                .sport(y, m, d, 131, 18 * 60, 18 * 60 + 45, 0, 0, 3000);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Host host = new Host();
+        DashBoardActivity dash = devicePage(host, band, true);
+        int frames = band.frameCount();
+        Activity screen = open(host, dash);
+        assertTrue(shows(screen, "Today"));
+        assertTrue(shows(screen, "No data available"));
+
+        pull(screen);
+        band.awaitFrames(frames + 1);
+        Host.idle(500);
+
+        assertEquals(2, DataBaseHelper.getInstance(screen).getSportsActivityDataByType(today, 1).size());
+        assertEquals(1, DataBaseHelper.getInstance(screen).getSportsActivityDataByType(today, 131).size());
+        View walking = row(screen, R.id.rvActivities, 1);
+        assertEquals("Walking", text(walking, R.id.tv_sport_name));
+        assertEquals("3900", text(walking, R.id.tv_sport_data));
+        assertEquals("155.0 kcal", text(walking, R.id.tv_sport_calories));
+        assertEquals("Swimming", text(row(screen, R.id.rvActivities, 2), R.id.tv_sport_name));
+        assertEquals("00hours 45min", text(row(screen, R.id.rvActivities, 2), R.id.tv_sport_data));
+        RecyclerView sessions = (RecyclerView) screen.findViewById(R.id.rvSports);
+        assertEquals(2, sessions.getAdapter().getItemCount());
+        assertEquals("1500", text(row(screen, R.id.rvSports, 0), R.id.tv_sport_data));
+        assertEquals("2400", text(row(screen, R.id.rvSports, 1), R.id.tv_sport_data));
+        assertFalse(shows(screen, "No data available"));
+        assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+    }
+
+    /** Taps "Activities" in the device page's settings list and returns the screen it opens. */
+    private static Activity open(Host host, DashBoardActivity dash) throws Exception {
+        android.preference.PreferenceFragment settings = (android.preference.PreferenceFragment) dash.getFragmentManager().findFragmentById(R.id.fragment);
+        settings.findPreference("sport_activities").performClick(settings.getPreferenceScreen());
+        Activity screen = host.next(5000);
+        assertTrue(screen instanceof SportActivitiesListActivity);
+        Host.idle(500);
+        return screen;
+    }
+
+    /** A finger drags the list down from its top and lets go. */
+    private static void pull(Activity screen) {
+        View list = screen.findViewById(R.id.swipeRefreshLayout);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, 10 + 60 * i, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 610, 0));
+        // the spinner's animation runs as the screen is drawn; its end starts the refresh
+        for (int i = 0; i < 10; i++) {
+            Host.idle(50);
+            screen.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    private static View row(Activity activity, int listId, int position) {
+        Host.idle(200);
+        return ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}

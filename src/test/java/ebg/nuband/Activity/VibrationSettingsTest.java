@@ -1,0 +1,137 @@
+package ebg.nuband.Activity;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import ebg.nuband.AppConfig;
+import ebg.nuband.Database.DataBaseHelper;
+import ebg.nuband.Model.VibrationSettings;
+import ebg.nuband.R;
+import ebg.nuband.standin.AppServer;
+import ebg.nuband.standin.Host;
+import host.BandStandIn;
+
+import static ebg.nuband.fragment.SettingsFragmentTest.devicePage;
+import static ebg.nuband.fragment.SettingsFragmentTest.shows;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Vibration settings of a Flash HR (model 7), opened from the device page's settings list: try a
+ * mode and a count on the band, save them for one alert type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VibrationSettingsTest {
+
+    static {
+        try {
+            AppServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // the "Alarm" row; the band numbers that alert type 0
+    private static final int ALARM = 1;
+
+    private BandStandIn band;
+
+    @After
+    public void bandLeaves() {
+        band.goAway();
+        Host.idle(300);
+    }
+
+    @Test
+    public void triesAndSavesAModeAndACountForAnAlertType() throws Exception {
+        band = new BandStandIn(7, "C0:11:22:33:44:77").advertise();
+        Host host = new Host();
+        DashBoardActivity dash = devicePage(host, band, true);
+        int frames = band.frameCount();
+
+        Activity list = open(host, dash);
+        assertTrue(shows(list, "Alarm"));
+
+        row(list, R.id.rvSettings, ALARM).findViewById(R.id.loVibrationMode).performClick();
+        Activity modes = host.next(5000);
+        row(modes, R.id.rvModes, 2).findViewById(R.id.loVibrationMode).performClick();
+        band.awaitFrames(++frames);
+        assertArrayEquals(new int[]{2, 3}, band.lastVibration);
+        modes.findViewById(R.id.rvOK).performClick();
+        band.awaitFrames(++frames);
+        assertArrayEquals(new int[]{2, 3}, band.vibrations.get(0));
+        assertEquals("Vibration settings has been changed Successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals(list, host.back(3000));
+        assertEquals("Mode 3", text(row(list, R.id.rvSettings, ALARM), R.id.tvVibrationMode));
+
+        row(list, R.id.rvSettings, ALARM).findViewById(R.id.loVibrationCount).performClick();
+        Activity counts = host.next(5000);
+        row(counts, R.id.rvCount, 5).findViewById(R.id.loVibrationCount).performClick();
+        band.awaitFrames(++frames);
+        assertArrayEquals(new int[]{2, 5}, band.lastVibration);
+        counts.findViewById(R.id.rvOK).performClick();
+        band.awaitFrames(++frames);
+        assertArrayEquals(new int[]{2, 5}, band.vibrations.get(0));
+        assertEquals(list, host.back(3000));
+        assertEquals("5 Times ", text(row(list, R.id.rvSettings, ALARM), R.id.tvCount));
+
+        VibrationSettings saved = DataBaseHelper.getInstance(list).getVibrationSettingList().get(ALARM);
+        assertEquals("Mode 3", saved.getVibrationMode().getModeName());
+        assertEquals(5, saved.getVibrationCount().getCountValue());
+    }
+
+    @Test
+    public void nothingIsTriedOrSavedOnceTheBandIsGone() throws Exception {
+        band = new BandStandIn(7, "C0:11:22:33:44:78").advertise();
+        Host host = new Host();
+        DashBoardActivity dash = devicePage(host, band, true);
+        int frames = band.frameCount();
+        Activity list = open(host, dash);
+        String mode = text(row(list, R.id.rvSettings, ALARM), R.id.tvVibrationMode);
+        row(list, R.id.rvSettings, ALARM).findViewById(R.id.loVibrationMode).performClick();
+        Activity modes = host.next(5000);
+
+        band.goAway();
+        Host.idle(300);
+        row(modes, R.id.rvModes, 4).findViewById(R.id.loVibrationMode).performClick();
+        modes.findViewById(R.id.rvOK).performClick();
+        Host.idle(1000);
+
+        assertTrue(shows(modes, "Device is not connected"));
+        assertFalse(modes.isFinishing());
+        assertEquals(frames, band.frameCount());
+        assertNull(band.vibrations.get(0));
+        assertEquals(mode, DataBaseHelper.getInstance(modes).getVibrationSettingList().get(ALARM).getVibrationMode().getModeName());
+        assertFalse(AppConfig.preferenceGetBoolean("connection_status", true));
+    }
+
+    /** Taps "Vibration Settings" in the device page's settings list and returns the screen it opens. */
+    private static Activity open(Host host, DashBoardActivity dash) throws Exception {
+        android.preference.PreferenceFragment settings = (android.preference.PreferenceFragment) dash.getFragmentManager().findFragmentById(R.id.fragment);
+        settings.findPreference(dash.getString(R.string.vibration_settings)).performClick(settings.getPreferenceScreen());
+        Activity list = host.next(5000);
+        assertTrue(list instanceof VibrationSettingsActivity);
+        return list;
+    }
+
+    private static View row(Activity activity, int listId, int position) {
+        Host.idle(200);
+        return ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+    }
+}
