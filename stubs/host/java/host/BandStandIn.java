@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
@@ -57,6 +58,8 @@ public class BandStandIn {
     public int[] version = {1, 0, 0, 0};
     public long clockOffset;
     public boolean light, gesture, unit, hour24, sleepMonitor, camera, unbound, dfu;
+    /** while set, a connection attempt fails as the phone's stack reports it (GATT error 133) */
+    public boolean unreachable;
     public int backLightStart, backLightEnd, language = 1;
     public int height, weight, gender, age, stepGoal;
     public final Map<Integer, int[]> alarms = new HashMap<Integer, int[]>(); // id: on, week, hour, minute
@@ -160,7 +163,11 @@ public class BandStandIn {
         later(new Runnable() {
             @Override
             public void run() {
-                shadow.notifyConnection(address);
+                if (unreachable) {
+                    app.onConnectionStateChange(g, 133, BluetoothProfile.STATE_DISCONNECTED);
+                } else {
+                    shadow.notifyConnection(address);
+                }
             }
         });
     }

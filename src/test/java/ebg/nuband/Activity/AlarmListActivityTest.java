@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Calendar;
 import java.util.List;
 
 import ebg.nuband.Database.DataBaseHelper;
@@ -153,6 +154,6 @@ public class AlarmListActivityTest {
 
     private static int today() {
         int[] all = {R.id.tgl_sun, R.id.tgl_mon, R.id.tgl_tue, R.id.tgl_wed, R.id.tgl_thu, R.id.tgl_fri, R.id.tgl_sat};
-        return all[java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1];
+        return all[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1];
     }
 }

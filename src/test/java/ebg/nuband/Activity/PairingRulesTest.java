@@ -102,9 +102,9 @@ public class PairingRulesTest {
     @Test
     public void failedConnectionOffersToTryAgainOrGoOn() throws Exception {
         BandStandIn band = new BandStandIn(7, "C0:00:00:00:03:07").advertise();
+        band.unreachable = true;
         Activity scan = scan(false, 7);
         tapBand(scan);
-        band.goAway();
         Host.idle(300);
         assertEquals("Connection timeout. Please try again?", message());
         answer(AlertDialog.BUTTON_POSITIVE);
@@ -112,7 +112,6 @@ public class PairingRulesTest {
         assertEquals(Collections.singletonList("FlashHR"), names(scan));
 
         tapBand(scan);
-        band.goAway();
         Host.idle(300);
         answer(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(host.next(2000) instanceof DashBoardActivity);
@@ -134,7 +133,7 @@ public class PairingRulesTest {
         return screen;
     }
 
-    static List<String> names(Activity scan) {
+    public static List<String> names(Activity scan) {
         RecyclerView list = (RecyclerView) scan.findViewById(R.id.rv);
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -143,25 +142,25 @@ public class PairingRulesTest {
         return names;
     }
 
-    static void tapBand(Activity scan) {
+    public static void tapBand(Activity scan) {
         ((RecyclerView) scan.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.loRow).performClick();
     }
 
-    static void click(Activity screen, int id) {
+    public static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         Host.idle(500);
     }
 
-    static String text(Activity screen, int id) {
+    public static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    static String message() {
+    public static String message() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Taps a button of the app's latest dialog (Utility.showDialog). */
-    static void answer(int button) {
+    public static void answer(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         Host.idle(300);
     }

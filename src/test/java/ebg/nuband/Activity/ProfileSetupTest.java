@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -57,6 +59,8 @@ public class ProfileSetupTest {
 
     @Before
     public void signedIn() {
+        // as on a phone a user touches: no view takes focus by itself
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         AppConfig.preferencePutBoolean("IS_LOGGED_IN", true);
         AppConfig.preferencePutString("user_id", "7");
         AppConfig.preferencePutString("user_fname", "Ann Lee");

@@ -14,8 +14,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import ebg.nuband.Database.DataBaseHelper;
@@ -61,13 +63,12 @@ public class SportActivitiesListTest {
                 .sport(y, m, d, 1, 8 * 60, 8 * 60 + 30, 2400, 1800, 950)
                 .sport(y, m, d, 1, 10 * 60, 10 * 60 + 20, 1500, 1100, 600)
                 .sport(y, m, d, 131, 18 * 60, 18 * 60 + 45, 0, 0, 3000);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Host host = new Host();
         DashBoardActivity dash = devicePage(host, band, true);
         int frames = band.frameCount();
         Activity screen = open(host, dash);
         assertTrue(shows(screen, "Today"));
-        assertTrue(shows(screen, "No data available"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_data).getVisibility());
 
         pull(screen);
         band.awaitFrames(frames + 1);
@@ -79,13 +80,47 @@ public class SportActivitiesListTest {
         assertEquals("Walking", text(walking, R.id.tv_sport_name));
         assertEquals("3900", text(walking, R.id.tv_sport_data));
         assertEquals("155.0 kcal", text(walking, R.id.tv_sport_calories));
-        assertEquals("Swimming", text(row(screen, R.id.rvActivities, 2), R.id.tv_sport_name));
-        assertEquals("00hours 45min", text(row(screen, R.id.rvActivities, 2), R.id.tv_sport_data));
-        RecyclerView sessions = (RecyclerView) screen.findViewById(R.id.rvSports);
-        assertEquals(2, sessions.getAdapter().getItemCount());
+        View swimming = row(screen, R.id.rvActivities, 2);
+        assertEquals("Swimming", text(swimming, R.id.tv_sport_name));
+        assertEquals("0hours 45min", text(swimming, R.id.tv_sport_data));
+        // the walking sessions, latest first
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.rvSports)).getAdapter().getItemCount());
         assertEquals("1500", text(row(screen, R.id.rvSports, 0), R.id.tv_sport_data));
+        assertEquals("10:00 AM To 10:20 AM", text(row(screen, R.id.rvSports, 0), R.id.tv_sport_time));
         assertEquals("2400", text(row(screen, R.id.rvSports, 1), R.id.tv_sport_data));
-        assertFalse(shows(screen, "No data available"));
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_no_data).getVisibility());
+        assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
+    }
+
+    @Test
+    public void otherDaysAreBrowsedAndARefreshNeedsTheBand() throws Exception {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        band = new BandStandIn(7, "C0:11:22:33:44:92").advertise().sport(yesterday.get(Calendar.YEAR),
+                yesterday.get(Calendar.MONTH) + 1, yesterday.get(Calendar.DAY_OF_MONTH), 136, 7 * 60, 8 * 60, 0, 15000, 4000);
+        Host host = new Host();
+        DashBoardActivity dash = devicePage(host, band, true);
+        int frames = band.frameCount();
+        Activity screen = open(host, dash);
+        pull(screen);
+        band.awaitFrames(frames + 1);
+        Host.idle(500);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_data).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.img_next).getVisibility());
+
+        screen.findViewById(R.id.img_previous).performClick();
+        assertEquals("Cycling", text(row(screen, R.id.rvActivities, 1), R.id.tv_sport_name));
+        assertEquals("1hours 0min", text(row(screen, R.id.rvSports, 0), R.id.tv_sport_data));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.img_next).getVisibility());
+        screen.findViewById(R.id.img_next).performClick();
+        Host.idle(200);
+        assertTrue(shows(screen, "Today"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_data).getVisibility());
+
+        band.goAway();
+        pull(screen);
+        assertEquals(frames + 1, band.frameCount());
+        assertTrue(shows(screen, "Device is not connected"));
         assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
     }
 
@@ -99,20 +134,32 @@ public class SportActivitiesListTest {
         return screen;
     }
 
-    /** A finger drags the list down from its top and lets go. */
-    private static void pull(Activity screen) {
+    /**
+     * A finger drags the list down from its top and lets go. The refresh starts when the spinner
+     * has settled, an animation that runs only as the window is drawn: the system's frames are
+     * drawn here.
+     */
+    private static void pull(Activity screen) throws Exception {
         View list = screen.findViewById(R.id.swipeRefreshLayout);
+        ShadowView.setUseRealViewAnimations(true);
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int i = 1; i <= 10; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, 10 + 60 * i, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 610, 0));
-        // the spinner's animation runs as the screen is drawn; its end starts the refresh
+        View decor = screen.getWindow().getDecorView();
+        Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(decor);
+        Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+        drawingTime.setAccessible(true);
         for (int i = 0; i < 10; i++) {
             Host.idle(50);
-            screen.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+            drawingTime.setLong(info, SystemClock.uptimeMillis());
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         }
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     private static View row(Activity activity, int listId, int position) {

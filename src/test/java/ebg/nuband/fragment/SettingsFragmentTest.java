@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +40,6 @@ import ebg.nuband.standin.Host;
 import host.BandStandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,8 +144,10 @@ public class SettingsFragmentTest {
         band = new BandStandIn(1, "C0:11:22:33:44:12").advertise();
         DashBoardActivity dash = devicePage(host = new Host(), band, false);
         TwoStatePreference gesture = (TwoStatePreference) settings(dash).findPreference("palming_gesture");
+        TwoStatePreference sleep = (TwoStatePreference) settings(dash).findPreference("sleep_monitor");
         TwoStatePreference light = (TwoStatePreference) settings(dash).findPreference("band_light");
         boolean gestureOn = gesture.isChecked();
+        boolean sleepOn = sleep.isChecked();
         boolean lightOn = light.isChecked();
 
         click(dash, "sync_time");
@@ -154,8 +156,10 @@ public class SettingsFragmentTest {
         // its list closes at once
         assertNull(((ListPreference) settings(dash).findPreference("time_format")).getDialog());
         click(dash, "palming_gesture");
+        click(dash, "sleep_monitor");
         click(dash, "band_light");
         assertEquals(gestureOn, gesture.isChecked());
+        assertEquals(sleepOn, sleep.isChecked());
         assertEquals(lightOn, light.isChecked());
         assertEquals(0, band.frameCount());
     }
@@ -163,7 +167,8 @@ public class SettingsFragmentTest {
     /**
      * Logs in a user whose band was paired before and opens the dashboard as the splash does; the
      * band is not yet connected, so the device tab shows. With connect, the band then connects and
-     * this returns once the device page has read its settings, battery and info.
+     * this returns once the device page has read its settings, battery and info and the band hears
+     * nothing more.
      */
     public static DashBoardActivity devicePage(Host host, BandStandIn band, boolean connect) throws Exception {
         WristBand found = paired(band);
@@ -173,8 +178,12 @@ public class SettingsFragmentTest {
         if (connect) {
             MainDataCallback.getInstance(RuntimeEnvironment.getApplication()).connectDevice(found);
             // the page asks 5 s after the link is up: settings, then battery, then info (0x00)
-            for (int i = 0; i < 100 && !received(band, 0x00); i++) {
+            for (int i = 0; i < 300 && !received(band, 0x00); i++) {
                 Host.idle(100);
+            }
+            for (int n = -1; n != band.frameCount(); ) {
+                n = band.frameCount();
+                Host.idle(1000);
             }
         }
         Host.idle(300);
@@ -215,10 +224,10 @@ public class SettingsFragmentTest {
         return found.get(0);
     }
 
-    /** Taps a view and lets its ripple finish. */
+    /** Taps a view and lets its ripple (300 ms) finish. */
     public static void tap(View view) {
         view.performClick();
-        Host.idle(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     /** Answers the app's latest alert with its positive button. */

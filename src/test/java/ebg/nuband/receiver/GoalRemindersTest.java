@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,8 +22,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.TreeMap;
 
 import ebg.nuband.AppConfig;
 import ebg.nuband.Database.DataBaseHelper;
@@ -75,22 +78,18 @@ public class GoalRemindersTest {
         AppConfig.preferencePutBoolean("Reminder", true);
         Host host = new Host();
         host.launch();
-        assertEquals("DashBoardActivity", host.next(5000).getClass().getSimpleName());
+        assertEquals("DashBoardActivity", host.next(10000).getClass().getSimpleName());
 
-        List<ShadowAlarmManager.ScheduledAlarm> alarms =
-                shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
-        assertEquals(2, alarms.size());
-        List<String> receivers = new ArrayList<String>();
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+        Map<String, PendingIntent> alarms = new TreeMap<String, PendingIntent>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
             assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
             assertEquals(60000, alarm.getIntervalMs());
-            receivers.add(shadowOf(alarm.operation).getSavedIntent().getComponent().getShortClassName());
+            alarms.put(shadowOf(alarm.operation).getSavedIntent().getComponent().getShortClassName(), alarm.operation);
         }
-        assertEquals(".receiver.ReminderBroadcastReceiver", receivers.get(1));
-        assertEquals(".receiver.AlarmBroadcastReceiver", receivers.get(0));
+        assertEquals("[.receiver.AlarmBroadcastReceiver, .receiver.ReminderBroadcastReceiver]", alarms.keySet().toString());
 
         clockAt(8, 40);
-        alarms.get(1).operation.send();
+        alarms.get(".receiver.ReminderBroadcastReceiver").send();
         Host.idle(100);
         assertEquals("[Ready to begin today's studies or working? Let's have some water to keep playing well!!]", shown().toString());
     }

@@ -36,7 +36,7 @@ public class AppServer {
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     /** Facebook users: access token -> their Graph fields (id, first_name, last_name, email...) */
     public final Map<String, Map<String, String>> facebookUsers = new LinkedHashMap<>();
-    /** the api endpoints called, in order */
+    /** the api endpoints and file lists asked for, in order */
     public final List<String> calls = new ArrayList<>();
     /** while true the server drops every connection unanswered, as an unreachable server gives no answer */
     public volatile boolean down;
@@ -177,6 +177,7 @@ public class AppServer {
     }
 
     synchronized String fileList(String type) {
+        calls.add("get_file_list " + type);
         List<Map<String, String>> list = new ArrayList<>();
         Map<String, byte[]> folder = files.get(type);
         if (folder != null) {

@@ -4,7 +4,11 @@
 package ebg.nuband.standin;
 
 import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -64,6 +68,15 @@ public class Host {
         return controller.get();
     }
 
+    /** The activity loses the foreground and gets it back, as when the user leaves it and returns. */
+    public void pauseAndResume(Activity activity) {
+        for (ActivityController<? extends Activity> controller : running) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
+    }
+
     /**
      * Lets the app run for up to the given time (its looper and its own threads); when it starts
      * an activity, starts it, destroys the activities that finished, and returns the new one.
@@ -114,6 +127,24 @@ public class Host {
         for (int i = running.size() - 1; i >= 0; i--) {
             running.remove(i).pause().stop().destroy();
         }
+    }
+
+    /**
+     * Runs the pending job with the given id as the system does when its time has come: takes it
+     * off the pending list (a one-off job), creates its service and starts the job (the app's jobs
+     * read no parameters). Returns the service, or null when no such job is pending.
+     */
+    @SuppressWarnings("unchecked")
+    public static JobService runJob(int id) throws ClassNotFoundException {
+        JobScheduler scheduler = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobInfo job = scheduler.getPendingJob(id);
+        if (job == null) {
+            return null;
+        }
+        scheduler.cancel(id);
+        JobService service = Robolectric.buildService((Class<? extends JobService>) Class.forName(job.getService().getClassName())).create().get();
+        service.onStartJob(null);
+        return service;
     }
 
     /** Runs the main looper and gives the app's own threads the given real time. */
