@@ -21,6 +21,7 @@ import ebg.nuband.standin.AppServer;
 import ebg.nuband.standin.Host;
 import host.BandStandIn;
 
+import static ebg.nuband.Activity.VibrationSettingsTest.openFromSettings;
 import static ebg.nuband.fragment.SettingsFragmentTest.devicePage;
 import static ebg.nuband.fragment.SettingsFragmentTest.shows;
 import static org.junit.Assert.assertEquals;
@@ -45,10 +46,12 @@ public class CameraRemoteTest {
     }
 
     private final File photos = new File(Environment.getExternalStorageDirectory(), "NubandEBG");
+    private Host host;
     private BandStandIn band;
 
     @After
     public void bandLeaves() {
+        host.close();
         band.goAway();
         Host.idle(300);
     }
@@ -56,11 +59,11 @@ public class CameraRemoteTest {
     @Test
     public void theBandKeyTakesAPhoto() throws Exception {
         band = new BandStandIn(1, "C0:11:22:33:44:81").advertise();
-        Host host = new Host();
+        host = new Host();
         DashBoardActivity dash = devicePage(host, band, true);
         int frames = band.frameCount();
 
-        Activity camera = open(host, dash);
+        Activity camera = open(dash);
         band.awaitFrames(++frames);
         assertTrue(band.camera);
         band.pressKey(0x01);
@@ -77,9 +80,10 @@ public class CameraRemoteTest {
     @Test
     public void theFindPhoneKeyRingsInsteadAndNoBandNoCamera() throws Exception {
         band = new BandStandIn(7, "C0:11:22:33:44:82").advertise();
-        Host host = new Host();
+        host = new Host();
         DashBoardActivity dash = devicePage(host, band, true);
-        Activity camera = open(host, dash);
+        int frames = band.frameCount();
+        Activity camera = open(dash);
 
         band.pressKey(0x02);
         Host.idle(300);
@@ -89,25 +93,20 @@ public class CameraRemoteTest {
 
         camera.onBackPressed();
         host.back(3000);
+        band.awaitFrames(frames + 2);
         band.goAway();
         Host.idle(300);
-        settings(dash).findPreference("start_camera").performClick(settings(dash).getPreferenceScreen());
+        PreferenceFragment settings = (PreferenceFragment) dash.getFragmentManager().findFragmentById(R.id.fragment);
+        settings.findPreference("start_camera").performClick(settings.getPreferenceScreen());
         assertNull(host.next(500));
         assertTrue(shows(dash, "Device is not connected"));
     }
 
     /** With the permissions granted, taps "Remote Camera" and returns the screen it opens. */
-    private static Activity open(Host host, DashBoardActivity dash) throws Exception {
+    private Activity open(DashBoardActivity dash) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
-        settings(dash).findPreference("start_camera").performClick(settings(dash).getPreferenceScreen());
-        Activity camera = host.next(5000);
-        assertTrue(camera instanceof CameraActivity);
-        return camera;
-    }
-
-    private static PreferenceFragment settings(DashBoardActivity dash) {
-        return (PreferenceFragment) dash.getFragmentManager().findFragmentById(R.id.fragment);
+        return openFromSettings(host, dash, "start_camera", CameraActivity.class);
     }
 }

@@ -1,6 +1,8 @@
 package ebg.nuband.Activity;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -56,8 +58,22 @@ public class PairingRulesTest {
     public void listsOnlyBandsOfTheChosenModelEachOnce() throws Exception {
         new BandStandIn(1, "C0:00:00:00:01:01").advertise();
         new BandStandIn(7, "C0:00:00:00:01:07").advertise().advertise();
+        // Skip (then the profile's Skip): no band model, the dashboard without a band
+        Activity models = host.start(new Intent(RuntimeEnvironment.getApplication(), DeviceModelSelectionActivity.class));
+        Host.idle(500);
+        click(models, R.id.rpvSkip);
+        click(host.next(3000), R.id.rpvSkip);
+        assertTrue(host.next(3000) instanceof DashBoardActivity);
+        assertEquals(-1, AppConfig.preferenceGetInteger("user_device_model", 0));
+        host.close();
+        // with no model (-1) the scan lists every supported band, each once
+        Activity scan = scan(false, -1);
+        assertEquals(new HashSet<String>(Arrays.asList("iTouch", "FlashHR")), new HashSet<String>(names(scan)));
+        assertEquals(2, names(scan).size());
+        host.close();
+
         // "Add Device" asks for the model first, with no skip; iTouch is picked on the carousel
-        Activity models = scan(true, 7);
+        models = scan(true, 7);
         assertTrue(models instanceof DeviceModelSelectionActivity);
         assertEquals(View.GONE, models.findViewById(R.id.rpvSkip).getVisibility());
         RecyclerView carousel = (RecyclerView) models.findViewById(R.id.rvActivities);
@@ -65,13 +81,9 @@ public class PairingRulesTest {
         Host.idle(1500);
         assertEquals(models.getString(R.string.nuband_itouch_xpay), text(models, R.id.tvBandModel));
         click(models, R.id.rpvNext);
-        Activity scan = host.next(3000);
+        scan = host.next(3000);
         assertEquals(Collections.singletonList("iTouch"), names(scan));
         assertEquals(1, AppConfig.preferenceGetInteger("user_device_model", 0));
-        host.close();
-
-        // no model chosen (skipped): every supported band, the one advertising twice listed once
-        assertEquals(new HashSet<String>(Arrays.asList("iTouch", "FlashHR")), new HashSet<String>(names(scan(false, -1))));
         host.close();
     }
 
@@ -155,13 +167,24 @@ public class PairingRulesTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The message of the latest dialog still showing that asks the user something (not a progress dialog). */
     public static String message() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        return ((TextView) question().findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** Taps a button of the app's latest dialog (Utility.showDialog). */
+    /** Taps a button of that dialog (one of Utility.showDialog). */
     public static void answer(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        ((AlertDialog) question()).getButton(button).performClick();
         Host.idle(300);
+    }
+
+    private static Dialog question() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i > 0; i--) {
+            if (shown.get(i).isShowing() && !(shown.get(i) instanceof ProgressDialog)) {
+                return shown.get(i);
+            }
+        }
+        return shown.get(0);
     }
 }

@@ -8,7 +8,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +25,9 @@ import ebg.nuband.standin.AppServer;
 import ebg.nuband.standin.Host;
 import host.BandStandIn;
 
+import static ebg.nuband.Activity.VibrationSettingsTest.openFromSettings;
+import static ebg.nuband.Activity.VibrationSettingsTest.row;
+import static ebg.nuband.Activity.VibrationSettingsTest.text;
 import static ebg.nuband.fragment.SettingsFragmentTest.devicePage;
 import static ebg.nuband.fragment.SettingsFragmentTest.shows;
 import static org.junit.Assert.assertEquals;
@@ -47,10 +49,12 @@ public class SportActivitiesListTest {
         }
     }
 
+    private Host host;
     private BandStandIn band;
 
     @After
     public void bandLeaves() {
+        host.close();
         band.goAway();
         Host.idle(300);
     }
@@ -63,10 +67,11 @@ public class SportActivitiesListTest {
                 .sport(y, m, d, 1, 8 * 60, 8 * 60 + 30, 2400, 1800, 950)
                 .sport(y, m, d, 1, 10 * 60, 10 * 60 + 20, 1500, 1100, 600)
                 .sport(y, m, d, 131, 18 * 60, 18 * 60 + 45, 0, 0, 3000);
-        Host host = new Host();
+        host = new Host();
         DashBoardActivity dash = devicePage(host, band, true);
         int frames = band.frameCount();
-        Activity screen = open(host, dash);
+        Activity screen = openFromSettings(host, dash, "sport_activities", SportActivitiesListActivity.class);
+        Host.idle(500);
         assertTrue(shows(screen, "Today"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_data).getVisibility());
 
@@ -98,10 +103,11 @@ public class SportActivitiesListTest {
         yesterday.add(Calendar.DATE, -1);
         band = new BandStandIn(7, "C0:11:22:33:44:92").advertise().sport(yesterday.get(Calendar.YEAR),
                 yesterday.get(Calendar.MONTH) + 1, yesterday.get(Calendar.DAY_OF_MONTH), 136, 7 * 60, 8 * 60, 0, 15000, 4000);
-        Host host = new Host();
+        host = new Host();
         DashBoardActivity dash = devicePage(host, band, true);
         int frames = band.frameCount();
-        Activity screen = open(host, dash);
+        Activity screen = openFromSettings(host, dash, "sport_activities", SportActivitiesListActivity.class);
+        Host.idle(500);
         pull(screen);
         band.awaitFrames(frames + 1);
         Host.idle(500);
@@ -122,16 +128,6 @@ public class SportActivitiesListTest {
         assertEquals(frames + 1, band.frameCount());
         assertTrue(shows(screen, "Device is not connected"));
         assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
-    }
-
-    /** Taps "Activities" in the device page's settings list and returns the screen it opens. */
-    private static Activity open(Host host, DashBoardActivity dash) throws Exception {
-        android.preference.PreferenceFragment settings = (android.preference.PreferenceFragment) dash.getFragmentManager().findFragmentById(R.id.fragment);
-        settings.findPreference("sport_activities").performClick(settings.getPreferenceScreen());
-        Activity screen = host.next(5000);
-        assertTrue(screen instanceof SportActivitiesListActivity);
-        Host.idle(500);
-        return screen;
     }
 
     /**
@@ -160,14 +156,5 @@ public class SportActivitiesListTest {
             decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         }
         ShadowView.setUseRealViewAnimations(false);
-    }
-
-    private static View row(Activity activity, int listId, int position) {
-        Host.idle(200);
-        return ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -1,8 +1,10 @@
 package ebg.nuband.Activity;
 
 import android.app.Activity;
+import android.preference.PreferenceFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,10 +48,12 @@ public class VibrationSettingsTest {
     // the "Alarm" row; the band numbers that alert type 0
     private static final int ALARM = 1;
 
+    private Host host;
     private BandStandIn band;
 
     @After
     public void bandLeaves() {
+        host.close();
         band.goAway();
         Host.idle(300);
     }
@@ -57,11 +61,11 @@ public class VibrationSettingsTest {
     @Test
     public void triesAndSavesAModeAndACountForAnAlertType() throws Exception {
         band = new BandStandIn(7, "C0:11:22:33:44:77").advertise();
-        Host host = new Host();
+        host = new Host();
         DashBoardActivity dash = devicePage(host, band, true);
         int frames = band.frameCount();
 
-        Activity list = open(host, dash);
+        Activity list = openFromSettings(host, dash, dash.getString(R.string.vibration_settings), VibrationSettingsActivity.class);
         assertTrue(shows(list, "Alarm"));
 
         row(list, R.id.rvSettings, ALARM).findViewById(R.id.loVibrationMode).performClick();
@@ -95,10 +99,10 @@ public class VibrationSettingsTest {
     @Test
     public void nothingIsTriedOrSavedOnceTheBandIsGone() throws Exception {
         band = new BandStandIn(7, "C0:11:22:33:44:78").advertise();
-        Host host = new Host();
+        host = new Host();
         DashBoardActivity dash = devicePage(host, band, true);
         int frames = band.frameCount();
-        Activity list = open(host, dash);
+        Activity list = openFromSettings(host, dash, dash.getString(R.string.vibration_settings), VibrationSettingsActivity.class);
         String mode = text(row(list, R.id.rvSettings, ALARM), R.id.tvVibrationMode);
         row(list, R.id.rvSettings, ALARM).findViewById(R.id.loVibrationMode).performClick();
         Activity modes = host.next(5000);
@@ -117,21 +121,22 @@ public class VibrationSettingsTest {
         assertFalse(AppConfig.preferenceGetBoolean("connection_status", true));
     }
 
-    /** Taps "Vibration Settings" in the device page's settings list and returns the screen it opens. */
-    private static Activity open(Host host, DashBoardActivity dash) throws Exception {
-        android.preference.PreferenceFragment settings = (android.preference.PreferenceFragment) dash.getFragmentManager().findFragmentById(R.id.fragment);
-        settings.findPreference(dash.getString(R.string.vibration_settings)).performClick(settings.getPreferenceScreen());
-        Activity list = host.next(5000);
-        assertTrue(list instanceof VibrationSettingsActivity);
-        return list;
+    /** Taps the entry with the given key in the device page's settings list; returns the screen it opens. */
+    static Activity openFromSettings(Host host, DashBoardActivity dash, String key, Class<? extends Activity> screen) throws Exception {
+        PreferenceFragment settings = (PreferenceFragment) dash.getFragmentManager().findFragmentById(R.id.fragment);
+        settings.findPreference(key).performClick(settings.getPreferenceScreen());
+        Activity opened = host.next(5000);
+        assertTrue(screen.isInstance(opened));
+        return opened;
     }
 
-    private static View row(Activity activity, int listId, int position) {
+    /** The row at the position of a list once the screen is laid out. */
+    static View row(Activity activity, int listId, int position) {
         Host.idle(200);
         return ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

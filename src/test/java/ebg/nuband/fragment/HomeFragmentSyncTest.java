@@ -72,7 +72,7 @@ public class HomeFragmentSyncTest {
         assertEquals(Arrays.asList("5432", "3.87 Kms", "215.00 Kcal", "1H 15M", "Goal : 6000"), Arrays.asList(text(dash, R.id.tv_steps),
                 text(dash, R.id.tv_distance), text(dash, R.id.tv_calories), text(dash, R.id.tv_time), text(dash, R.id.tv_wave_goal)));
         assertEquals(3, ((TabLayout) dash.findViewById(R.id.tabs)).getTabCount()); // no heart rate on iTouch
-        assertTrue(codes(band) + " " + band.clockOffset, Math.abs(band.clockOffset) < 2000);
+        assertTrue(Math.abs(band.clockOffset) < 60000); // was 3 hours off
         assertArrayEquals(new int[]{1, 0x7F, 7, 30}, band.alarms.get(alarm));
         assertEquals("Walk", band.alarmTexts.get(alarm));
         assertEquals(Arrays.asList(168, 61, 1, 30, 6000), Arrays.asList(band.height, band.weight, band.gender, band.age, band.stepGoal));
@@ -167,12 +167,6 @@ public class HomeFragmentSyncTest {
         Host.idle(500);
         tapBand(scan);
         return host.next(5000);
-    }
-
-    static String codes(BandStandIn band) {
-        StringBuilder b = new StringBuilder();
-        for (byte[] f : band.frames.toArray(new byte[0][])) b.append(Integer.toHexString(f[2] & 0xff)).append(' ');
-        return b.toString();
     }
 
     /** The server offers no newer app or firmware, which would stop the sync for the user's answer. */

@@ -31,6 +31,7 @@ import ebg.nuband.standin.Host;
 import host.BandStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -102,8 +103,8 @@ public class NotificationForwardingTest {
         post("com.facebook.katana", "Ann", "Hello");
         post("com.whatsapp", "Ann", "Hello");
         assertEquals("WhatsApp: Ann-Hello", nextMessage());
-        assertEquals(false, AppConfig.preferenceGetBoolean(app.getString(R.string.pref_push_sms), true));
-        assertEquals(false, AppConfig.preferenceGetBoolean(app.getString(R.string.pref_push_all), true));
+        assertFalse(AppConfig.preferenceGetBoolean(app.getString(R.string.pref_push_sms), true));
+        assertFalse(AppConfig.preferenceGetBoolean(app.getString(R.string.pref_push_all), true));
     }
 
     private static void click(ListView list, String title) {

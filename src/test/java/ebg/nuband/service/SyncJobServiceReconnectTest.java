@@ -52,15 +52,17 @@ public class SyncJobServiceReconnectTest {
     }
 
     private final JobScheduler jobs = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
-    private Host host = new Host();
+    private Host host;
     private BandStandIn band;
-
-    public SyncJobServiceReconnectTest() throws Exception {
-    }
 
     @Before
     public void freshProcess() throws Exception {
-        // a new process: the app's band link is made again, for this app (it schedules the job)
+        newBandLink();
+        host = new Host();
+    }
+
+    /** As in a new process, the app's band link is made again, for this app (it schedules the job). */
+    public static void newBandLink() throws Exception {
         Field link = MainDataCallback.class.getDeclaredField("mMainDataCallback");
         link.setAccessible(true);
         link.set(null, null);
