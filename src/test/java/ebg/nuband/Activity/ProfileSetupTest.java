@@ -59,8 +59,6 @@ public class ProfileSetupTest {
 
     @Before
     public void signedIn() {
-        // as on a phone a user touches: no view takes focus by itself
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         AppConfig.preferencePutBoolean("IS_LOGGED_IN", true);
         AppConfig.preferencePutString("user_id", "7");
         AppConfig.preferencePutString("user_fname", "Ann Lee");
@@ -207,8 +205,9 @@ public class ProfileSetupTest {
         return ((TextView) screen.findViewById(view)).getText().toString();
     }
 
-    /** A tap, and the ripple it starts. */
+    /** A tap (which puts the screen in touch mode), and the ripple it starts. */
     static void tap(View view) {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         view.performClick();
         Host.idle(400);
     }
