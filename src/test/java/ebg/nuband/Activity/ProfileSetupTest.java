@@ -108,6 +108,7 @@ public class ProfileSetupTest {
     public void bandProfileInCentimetresAndKilogramsGoesToPairing() throws Exception {
         Activity models = profileScreen(true);
         assertTrue(models instanceof DeviceModelSelectionActivity);
+        Host.idle(500); // the carousel settles before the user picks
         RecyclerView carousel = (RecyclerView) models.findViewById(R.id.rvActivities);
         tap(carousel.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imgItem));
         assertEquals(models.getString(R.string.nuband_itouch_xpay), text(models, R.id.tvBandModel));
