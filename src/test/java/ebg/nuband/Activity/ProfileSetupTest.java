@@ -3,16 +3,12 @@ package ebg.nuband.Activity;
 import android.app.Activity;
 import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +27,9 @@ import ebg.nuband.Utility.AppConstants;
 import ebg.nuband.standin.AppServer;
 import ebg.nuband.standin.Host;
 
+import static ebg.nuband.Activity.PairingRulesTest.text;
+import static ebg.nuband.fragment.SettingsFragmentTest.shows;
+import static ebg.nuband.fragment.SettingsFragmentTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,6 +62,11 @@ public class ProfileSetupTest {
         AppConfig.preferencePutString("user_id", "7");
         AppConfig.preferencePutString("user_fname", "Ann Lee");
         AppConfig.preferencePutString("user_email_id", "ann@example.org");
+    }
+
+    @After
+    public void leave() {
+        host.close();
     }
 
     /** Splash, then the tracking choice; with the app, the profile screen comes next. */
@@ -111,11 +115,16 @@ public class ProfileSetupTest {
         Host.idle(500); // the carousel settles before the user picks
         RecyclerView carousel = (RecyclerView) models.findViewById(R.id.rvActivities);
         tap(carousel.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imgItem));
-        assertEquals(models.getString(R.string.nuband_itouch_xpay), text(models, R.id.tvBandModel));
+        String iTouch = models.getString(R.string.nuband_itouch_xpay);
+        for (int i = 0; i < 30 && !text(models, R.id.tvBandModel).equals(iTouch); i++) {
+            Host.idle(100); // it scrolls to the centre
+        }
+        assertEquals(iTouch, text(models, R.id.tvBandModel));
         tap(models.findViewById(R.id.rpvNext));
         assertEquals(1, AppConfig.preferenceGetInteger("user_device_model", -1));
 
         Activity profile = host.next(2000);
+        tap(profile.findViewById(R.id.imgMale));
         type(profile, R.id.etHeight, "182");
         type(profile, R.id.etWeight, "80");
         type(profile, R.id.etSteps, "12000");
@@ -193,35 +202,12 @@ public class ProfileSetupTest {
         select(screen, R.id.spDay, day);
     }
 
-    static void select(Activity screen, int spinner, int position) {
+    public static void select(Activity screen, int spinner, int position) {
         ((Spinner) screen.findViewById(spinner)).setSelection(position);
         Host.idle(50);
     }
 
-    static void type(Activity screen, int field, String text) {
+    public static void type(Activity screen, int field, String text) {
         ((EditText) screen.findViewById(field)).setText(text);
-    }
-
-    static String text(Activity screen, int view) {
-        return ((TextView) screen.findViewById(view)).getText().toString();
-    }
-
-    /** A tap (which puts the screen in touch mode), and the ripple it starts. */
-    static void tap(View view) {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        view.performClick();
-        Host.idle(400);
-    }
-
-    /** Whether the screen shows the message strip with this text. */
-    static boolean shows(Activity screen, String message) {
-        ViewGroup content = (ViewGroup) screen.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            View child = content.getChildAt(i);
-            if (child instanceof TextView && ((TextView) child).getText().toString().equals(message)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

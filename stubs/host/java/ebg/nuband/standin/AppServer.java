@@ -95,15 +95,16 @@ public class AppServer {
             }
         });
         server.start();
-        System.setProperty("nuband.api.url", base + "/api/");
-        System.setProperty("nuband.firmware.url", base + "/firmwares/get_file_list.php?type=");
     }
 
-    /** The one server of this JVM, started on first use; the properties must be set before AppConstants loads. */
+    /** The server of this sandbox, started on first use; each call points the app at it (AppConstants reads the properties when it loads). */
     public static synchronized AppServer start() throws IOException {
         if (running == null) {
             running = new AppServer();
         }
+        // each Robolectric sandbox (class loader) has its own server: point the app at the caller's
+        System.setProperty("nuband.api.url", running.base + "/api/");
+        System.setProperty("nuband.firmware.url", running.base + "/firmwares/get_file_list.php?type=");
         return running;
     }
 
