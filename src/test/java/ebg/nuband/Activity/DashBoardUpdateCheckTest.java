@@ -51,7 +51,7 @@ public class DashBoardUpdateCheckTest {
         AppConfig.preferencePutString("user_id", "7");
         AppConfig.preferencePutString("personal_information", new Gson().toJson(new PersonalInformation("Kim Tan", "",
                 "kim@example.org", true, 65, 175, 21, 0, 4000, 5000, "1990-01-01", "cm", "kg", true, "7")));
-        Host host = new Host(); org.robolectric.shadows.ShadowLog.stream = System.out;
+        Host host = new Host();
         host.launch();
         Activity dashboard = host.next(5000);
         assertTrue(dashboard instanceof DashBoardActivity);

@@ -133,7 +133,7 @@ public class SportActivitiesListTest {
     /**
      * A finger drags the list down from its top and lets go. The refresh starts when the spinner
      * has settled, an animation that runs only as the window is drawn: the system's frames are
-     * drawn here.
+     * drawn here, each at its time.
      */
     private static void pull(Activity screen) throws Exception {
         View list = screen.findViewById(R.id.swipeRefreshLayout);
