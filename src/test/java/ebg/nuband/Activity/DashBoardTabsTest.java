@@ -54,7 +54,7 @@ public class DashBoardTabsTest {
         Activity progress = host.next(3000);
         assertTrue(progress instanceof FancyGraphActivity);
         progress.onBackPressed();
-        shadowOf(dash).receiveResult(progress.getIntent(), Activity.RESULT_CANCELED, null);
+        shadowOf(dash).receiveResult(progress.getIntent(), Activity.RESULT_CANCELED, null); // as the system hands it back
         assertEquals(dash, host.back(2000));
         assertTrue(page(dash) instanceof HomeFragment); // back on the page it left
         click(dash, R.id.loProfile);

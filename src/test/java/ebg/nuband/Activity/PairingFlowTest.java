@@ -47,7 +47,6 @@ public class PairingFlowTest {
         noUpdatesOnOffer();
         new BandStandIn(1, "C0:00:00:00:00:01").advertise();
         BandStandIn band = new BandStandIn(7, "C0:11:22:33:44:55").advertise();
-        band.battery = 64;
         band.version = new int[]{9, 1, 0, 2};
         AppConfig.preferencePutBoolean("IS_LOGGED_IN", true);
         Host host = new Host();
@@ -89,11 +88,10 @@ public class PairingFlowTest {
         awaitFrame(band, 0x21, 1); // the dashboard's sync is over
 
         // the device page reads the band's settings, battery and version, and sends today's goals
-        int sent = band.frames.size();
+        band.battery = 63;
         click(dash, R.id.loDevice);
-        band.awaitFrames(sent + 4);
-        Host.idle(300);
-        assertEquals(Arrays.asList("FlashHR", "C0:11:22:33:44:55", "9.1.0.2", "64%", "Connected"), Arrays.asList(text(dash, R.id.tvDName),
+        awaitFrame(band, 0x00, 2);
+        assertEquals(Arrays.asList("FlashHR", "C0:11:22:33:44:55", "9.1.0.2", "63%", "Connected"), Arrays.asList(text(dash, R.id.tvDName),
                 text(dash, R.id.tvDAddress), text(dash, R.id.tvDVersion), text(dash, R.id.tvDPower), text(dash, R.id.tvDConnection)));
         assertArrayEquals(new byte[]{(byte) 0xA0, 0x0F, 1}, band.sportGoals.values().iterator().next()); // walking, 4000 steps
 

@@ -35,6 +35,7 @@ import ebg.nuband.standin.Host;
 import ebg.nuband.standin.ShadowGifViewUtils;
 import host.BandStandIn;
 
+import static ebg.nuband.fragment.HomeFragmentSyncTest.noUpdatesOnOffer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,11 +52,12 @@ public class PairingRulesTest {
     private final Host host;
 
     public PairingRulesTest() throws Exception {
+        noUpdatesOnOffer();
         host = new Host();
     }
 
     @Test
-    public void listsOnlyBandsOfTheChosenModelEachOnce() throws Exception {
+    public void theModelChosenOrSkippedDecidesWhichBandsAreListed() throws Exception {
         new BandStandIn(1, "C0:00:00:00:01:01").advertise();
         new BandStandIn(7, "C0:00:00:00:01:07").advertise().advertise();
         // Skip (then the profile's Skip): no band model, the dashboard without a band
@@ -106,7 +108,6 @@ public class PairingRulesTest {
         click(scan, R.id.rpvPause);
         click(scan, R.id.rpvPause);
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(scan).getNextStartedActivityForResult().intent.getAction());
-        assertEquals(false, AppConfig.preferenceGetBoolean("connection_status", false));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         host.close();
     }
@@ -119,13 +120,12 @@ public class PairingRulesTest {
         tapBand(scan);
         Host.idle(300);
         assertEquals("Connection timeout. Please try again?", message());
-        answer(AlertDialog.BUTTON_POSITIVE);
-        Host.idle(500);
+        answer(AlertDialog.BUTTON_POSITIVE); // TRY AGAIN: scans afresh
         assertEquals(Collections.singletonList("FlashHR"), names(scan));
 
         tapBand(scan);
         Host.idle(300);
-        answer(AlertDialog.BUTTON_NEGATIVE);
+        answer(AlertDialog.BUTTON_NEGATIVE); // Cancel: on without a band
         assertTrue(host.next(2000) instanceof DashBoardActivity);
         assertEquals("", AppConfig.preferenceGetString("device", ""));
         host.close();

@@ -150,8 +150,9 @@ public class SportActivitiesListTest {
         Object info = attachInfo.get(decor);
         Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
         drawingTime.setAccessible(true);
-        for (int i = 0; i < 10; i++) {
-            Host.idle(50);
+        // a second of the app's clock, however slowly this machine runs
+        for (long end = SystemClock.uptimeMillis() + 1000; SystemClock.uptimeMillis() < end; ) {
+            Host.idle(10);
             drawingTime.setLong(info, SystemClock.uptimeMillis());
             decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         }

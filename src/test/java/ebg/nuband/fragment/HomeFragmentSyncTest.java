@@ -9,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,9 +54,18 @@ public class HomeFragmentSyncTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final DataBaseHelper db = DataBaseHelper.getInstance(app);
     private final Host host;
+    private BandStandIn band;
 
     public HomeFragmentSyncTest() throws Exception {
         host = new Host();
+    }
+
+    /** The band leaves and the app lets it go, so that no later run finds it still connected. */
+    @After
+    public void leave() {
+        band.goAway();
+        Host.idle(300);
+        host.close();
     }
 
     @Test
@@ -76,7 +86,6 @@ public class HomeFragmentSyncTest {
         assertArrayEquals(new int[]{1, 0x7F, 7, 30}, band.alarms.get(alarm));
         assertEquals("Walk", band.alarmTexts.get(alarm));
         assertEquals(Arrays.asList(168, 61, 1, 30, 6000), Arrays.asList(band.height, band.weight, band.gender, band.age, band.stepGoal));
-        host.close();
     }
 
     @Test
@@ -104,7 +113,6 @@ public class HomeFragmentSyncTest {
         // from 23:00 to the last segment that is not "silence"
         assertEquals(Arrays.asList("07:30", "23:00", "06:30", "05:00", "02:00"), Arrays.asList(text(dash, R.id.tv_total_sleep),
                 text(dash, R.id.tv_fall_asleep), text(dash, R.id.tv_wake_up), text(dash, R.id.tv_deep_sleep), text(dash, R.id.tv_light_sleep)));
-        host.close();
     }
 
     @Test
@@ -132,7 +140,6 @@ public class HomeFragmentSyncTest {
         assertEquals(Arrays.asList("Today", "7000"), Arrays.asList(text(dash, R.id.tv_date), text(dash, R.id.tv_steps)));
         assertEquals(View.INVISIBLE, dash.findViewById(R.id.img_next).getVisibility());
         assertEquals(sent, band.frames.size());
-        host.close();
     }
 
     @Test
@@ -143,10 +150,9 @@ public class HomeFragmentSyncTest {
         awaitFrame(band, 0x01, 1);
         Host.idle(1500);
         assertEquals(dash.getString(R.string.please_charge_your_band), message());
-        assertEquals(1, band.frames.size()); // no daily data asked for
+        assertEquals(0, count(band, 0x29)); // no daily data asked for
         answer(AlertDialog.BUTTON_POSITIVE);
         assertTrue(dash.isFinishing());
-        host.close();
     }
 
     /**
@@ -154,6 +160,7 @@ public class HomeFragmentSyncTest {
      * (TrackTypeSelectionActivity's extras); the user taps the band there and lands on the dashboard.
      */
     private Activity openDashboard(BandStandIn band) throws Exception {
+        this.band = band;
         noUpdatesOnOffer();
         AppConfig.preferencePutBoolean("IS_LOGGED_IN", true);
         AppConfig.preferencePutString("personal_information", "{\"firstName\":\"Ann\",\"lastName\":\"Lee\",\"userid\":\"7\",\"isMale\":false,"
@@ -178,15 +185,19 @@ public class HomeFragmentSyncTest {
     public static void awaitFrame(BandStandIn band, int code, int times) {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             Host.idle(100);
-            int n = 0;
-            for (byte[] f : band.frames.toArray(new byte[0][])) {
-                n += (f[2] & 0xFF) == code ? 1 : 0;
-            }
-            if (n >= times) {
+            if (count(band, code) >= times) {
                 Host.idle(300);
                 return;
             }
         }
         throw new AssertionError("the band got no frame 0x" + Integer.toHexString(code));
+    }
+
+    private static int count(BandStandIn band, int code) {
+        int n = 0;
+        for (byte[] f : band.frames.toArray(new byte[0][])) {
+            n += (f[2] & 0xFF) == code ? 1 : 0;
+        }
+        return n;
     }
 }

@@ -5,6 +5,7 @@ import android.app.job.JobScheduler;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 
@@ -84,7 +85,8 @@ public class BluetoothReceiverTest {
 
         bluetooth(true);
         assertTrue(Host.runJob(JOB_ID_RECONNECTION) instanceof SyncJobService);
-        for (int i = 0; i < 100 && !AppConfig.preferenceGetBoolean("connection_status", false); i++) {
+        // the app connects 3 s (its clock) after it sees the band
+        for (long end = SystemClock.uptimeMillis() + 10000; !AppConfig.preferenceGetBoolean("connection_status", false) && SystemClock.uptimeMillis() < end; ) {
             Host.idle(100);
         }
         assertTrue(MainDataCallback.getInstance(app).isDeviceConnected());

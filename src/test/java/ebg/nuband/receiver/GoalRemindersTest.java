@@ -99,30 +99,29 @@ public class GoalRemindersTest {
         band = connectedBand("C0:22:33:44:55:01");
         clockAt(9, 30);
         addGoal("Running", 9, 30, true, true);
-        int frames = band.frameCount();
 
         app.sendBroadcast(new Intent(app, AlarmBroadcastReceiver.class));
-        band.awaitFrames(frames + 1);
+        assertEquals("It's time for Running, let's go for it.", nextMessage(band));
         assertEquals("[It's time for Running, let's go for it.]", shown().toString());
-        assertEquals("It's time for Running, let's go for it.", band.lastMessage);
     }
 
     @Test
-    public void goalAlarmWantsABandTodayTheMinuteAndTheReminderOn() throws Exception {
+    public void goalAlarmWantsTodayTheMinuteTheReminderOnAndTheBand() throws Exception {
+        band = connectedBand("C0:22:33:44:55:02");
         clockAt(10, 15);
         addGoal("Rowing", 10, 15, true, true);
-        app.sendBroadcast(new Intent(app, AlarmBroadcastReceiver.class));
-        Host.idle(100);
-        assertTrue(shown().isEmpty());
-
-        band = connectedBand("C0:22:33:44:55:02");
         addGoal("Cycling", 10, 15, false, true);
         addGoal("Yoga", 10, 16, true, true);
         addGoal("Swimming", 10, 15, true, false);
         app.sendBroadcast(new Intent(app, AlarmBroadcastReceiver.class));
-        band.awaitFrames(band.frameCount() + 1);
-        assertEquals("It's time for Rowing, let's go for it.", band.lastMessage);
+        assertEquals("It's time for Rowing, let's go for it.", nextMessage(band));
         assertEquals("[It's time for Rowing, let's go for it.]", shown().toString());
+
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        band.goAway();
+        app.sendBroadcast(new Intent(app, AlarmBroadcastReceiver.class));
+        Host.idle(100);
+        assertTrue(shown().isEmpty());
     }
 
     @Test
@@ -162,6 +161,16 @@ public class GoalRemindersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(callback.isDeviceConnected());
         return band;
+    }
+
+    /** The first text the band gets from now on (other commands may come before it). */
+    public static String nextMessage(BandStandIn band) {
+        band.lastMessage = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (band.lastMessage == null && System.currentTimeMillis() < end) {
+            band.awaitFrames(band.frameCount() + 1);
+        }
+        return band.lastMessage;
     }
 
     /** Sets the phone's time zone so that its clock reads hour:minute:01 now. */

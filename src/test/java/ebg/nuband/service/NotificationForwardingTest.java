@@ -30,6 +30,7 @@ import ebg.nuband.receiver.GoalRemindersTest;
 import ebg.nuband.standin.Host;
 import host.BandStandIn;
 
+import static ebg.nuband.receiver.GoalRemindersTest.nextMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,12 +66,12 @@ public class NotificationForwardingTest {
                 {"com.tencent.wechat", "WeChat"}};
         for (String[] a : apps) {
             post(a[0], "Ann", "See you at 6");
-            assertEquals(a[1] + ": Ann-See you at 6", nextMessage());
+            assertEquals(a[1] + ": Ann-See you at 6", nextMessage(band));
         }
         sms("+8613912345678", "Hi");
-        assertEquals("13912345678 : Hi", nextMessage());
+        assertEquals("13912345678 : Hi", nextMessage(band));
         call("+8613912345678", TelephonyManager.EXTRA_STATE_RINGING);
-        assertEquals("13912345678", nextMessage());
+        assertEquals("13912345678", nextMessage(band));
     }
 
     @Test
@@ -83,13 +84,13 @@ public class NotificationForwardingTest {
         sms("+8613912345678", "Hi");
         call("+8613912345678", TelephonyManager.EXTRA_STATE_RINGING);
         post("com.skype.raider", "Ann", "Lunch?");
-        assertEquals("Skype: Ann-Lunch?", nextMessage());
+        assertEquals("Skype: Ann-Lunch?", nextMessage(band));
 
         AppConfig.preferencePutBoolean(app.getString(R.string.pref_push_phone_call), true);
         call("+8613912345678", TelephonyManager.EXTRA_STATE_IDLE);
         post("com.skype.raider", "Ann", "Lunch?");
         post("com.google.android.gm", "Bob", "Lunch?");
-        assertEquals("Gmail: Bob-Lunch?", nextMessage());
+        assertEquals("Gmail: Bob-Lunch?", nextMessage(band));
     }
 
     @Test
@@ -102,7 +103,7 @@ public class NotificationForwardingTest {
         click(list, "WhatsApp");
         post("com.facebook.katana", "Ann", "Hello");
         post("com.whatsapp", "Ann", "Hello");
-        assertEquals("WhatsApp: Ann-Hello", nextMessage());
+        assertEquals("WhatsApp: Ann-Hello", nextMessage(band));
         assertFalse(AppConfig.preferenceGetBoolean(app.getString(R.string.pref_push_sms), true));
         assertFalse(AppConfig.preferenceGetBoolean(app.getString(R.string.pref_push_all), true));
     }
@@ -139,12 +140,5 @@ public class NotificationForwardingTest {
     private void call(String from, String state) {
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, from));
-    }
-
-    /** The first message the band gets from now on. */
-    private String nextMessage() {
-        band.lastMessage = null;
-        band.awaitFrames(band.frameCount() + 1);
-        return band.lastMessage;
     }
 }

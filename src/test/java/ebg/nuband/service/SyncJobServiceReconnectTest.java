@@ -3,6 +3,7 @@ package ebg.nuband.service;
 import android.app.job.JobScheduler;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.melsavia.android_melsavia_ble.bluetooth.WristBandDevice;
@@ -93,13 +94,14 @@ public class SyncJobServiceReconnectTest {
         assertNotNull(jobs.getPendingJob(JOB_ID_RECONNECTION));
 
         assertTrue(Host.runJob(JOB_ID_RECONNECTION) instanceof SyncJobService);
-        for (int i = 0; i < 100 && !AppConfig.preferenceGetBoolean("connection_status", false); i++) {
+        // the app connects 3 s (its clock) after it sees the band
+        for (long end = SystemClock.uptimeMillis() + 10000; !AppConfig.preferenceGetBoolean("connection_status", false) && SystemClock.uptimeMillis() < end; ) {
             Host.idle(100);
         }
         assertTrue(MainDataCallback.getInstance(dash).isDeviceConnected());
         assertNull(jobs.getPendingJob(JOB_ID_RECONNECTION));
         // the device page reads the band again: settings, battery, info, sleep monitor
-        for (int i = 0; i < 100 && band.frameCount() < frames + 4; i++) {
+        for (long end = SystemClock.uptimeMillis() + 10000; band.frameCount() < frames + 4 && SystemClock.uptimeMillis() < end; ) {
             Host.idle(100);
         }
         assertEquals(frames + 4, band.frameCount());
