@@ -64,6 +64,15 @@ public class ProfilePageTest {
 
     @After
     public void leave() {
+        leave(host, band);
+    }
+
+    /** Once the app has nothing more for the band (the SDK's queue is left empty), the band goes and the screens close. */
+    static void leave(Host host, BandStandIn band) {
+        for (int n = -1; band != null && n != band.frameCount(); ) {
+            n = band.frameCount();
+            Host.idle(1000);
+        }
         if (band != null) {
             band.goAway();
         }

@@ -79,11 +79,7 @@ public class SportsGoalsTest {
 
     @After
     public void leave() {
-        if (band != null) {
-            band.goAway();
-        }
-        host.close();
-        Host.idle(300);
+        ProfilePageTest.leave(host, band);
     }
 
     @Test
