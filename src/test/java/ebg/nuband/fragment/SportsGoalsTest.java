@@ -198,7 +198,11 @@ public class SportsGoalsTest {
         db.insertSportsDetailDta(model);
     }
 
+    /** The row at the position, once the list has laid it out. */
     private static View row(RecyclerView list, int position) {
+        for (int i = 0; i < 20 && list.findViewHolderForAdapterPosition(position) == null; i++) {
+            Host.idle(100);
+        }
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
