@@ -13,6 +13,7 @@ import android.provider.OpenableColumns;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -45,6 +46,7 @@ import ebg.nuband.Model.SportsListModel;
 import ebg.nuband.Model.WaterDetailModel;
 import ebg.nuband.R;
 import ebg.nuband.Utility.AppConstants;
+import ebg.nuband.Utility.Utility;
 import ebg.nuband.standin.Host;
 import ebg.nuband.standin.ShadowGifViewUtils;
 
@@ -192,7 +194,41 @@ public class ShareActivityTest {
         assertEquals(Arrays.asList(today, "1500", "Goal : 6000"), texts(share, R.id.tv_date, R.id.tv_count, R.id.tv_goal));
         assertEquals(View.GONE, share.findViewById(R.id.ll_calori).getVisibility());
         assertEquals(25, ((ProgressBar) share.findViewById(R.id.pb)).getProgress());
+
+        share = shareFrom(pick(back(share), "Calories"));
+        assertEquals(Arrays.asList(today, "225.5"), texts(share, R.id.tv_calories_date, R.id.tv_calories_count));
+        share = shareFrom(pick(back(share), "Heart rate")); // no readings today
+        assertEquals(Arrays.asList(today, "0", "0", "0"), texts(share, R.id.tv_heart_date, R.id.tv_heart_avg_count, R.id.tv_heart_high_count, R.id.tv_heart_low_count));
+        share = shareFrom(pick(back(share), "Sleep"));
+        assertEquals(Arrays.asList(today, "00:00", "00:00", "00:00"), texts(share, R.id.tv_sleep_date, R.id.tv_sleep_total, R.id.tv_sleep_deep, R.id.tv_sleep_light));
+        share = shareFrom(pick(back(share), "Rope skipping")); // 150 of a goal of 200
+        assertEquals(Arrays.asList("Rope skipping", today, "150", "Count", "45.5"), texts(share, R.id.tv_title, R.id.tv_date, R.id.tv_count, R.id.tv_count_tag, R.id.tv_calories));
+        assertEquals(75, ((ProgressBar) share.findViewById(R.id.pb)).getProgress());
+
         graph = back(share);
+        click(graph, R.id.btnMonthly);
+        String[] month = Utility.getCurrentMonthDates();
+        share = shareFrom(pick(graph, "Swimming"));
+        assertEquals(Arrays.asList("Swimming", month[0] + " - " + month[1], "0hours 30min", "120.0"), texts(share, R.id.tv_title, R.id.tv_date, R.id.tv_count, R.id.tv_calories));
+        assertEquals(100, ((ProgressBar) share.findViewById(R.id.pb)).getProgress());
+        share = shareFrom(pick(back(share), "Drink Water"));
+        assertEquals(Arrays.asList(month[0] + " - " + month[1], "0"), texts(share, R.id.tv_water_date, R.id.tv_water));
+        assertEquals(View.GONE, share.findViewById(R.id.tv_water_goal).getVisibility()); // no goal for a month
+        assertEquals(100, ((ProgressBar) share.findViewById(R.id.pb_water)).getProgress());
+    }
+
+    /** Taps a metric in the report's list; the list brings it to its centre and the report shows it. */
+    private static Activity pick(Activity graph, String title) {
+        RecyclerView list = (RecyclerView) graph.findViewById(R.id.rvActivities);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.tvTitle)).getText().toString())) {
+                row.findViewById(R.id.loItem).performClick();
+                Host.idle(1500);
+                return graph;
+            }
+        }
+        throw new AssertionError("no " + title + " in the list");
     }
 
     private Activity openDashboard() throws Exception {
@@ -218,7 +254,9 @@ public class ShareActivityTest {
 
     private Activity back(Activity share) {
         share.onBackPressed();
-        return host.back(2000);
+        Activity below = host.back(2000);
+        assertTrue(below instanceof FancyGraphActivity);
+        return below;
     }
 
     /** The user answers the system's storage request with "deny" (again = the system may ask again). */
