@@ -1,6 +1,8 @@
 package ebg.nuband.Activity;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -49,6 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Progress tab (FancyGraphActivity), opened from the dashboard's bottom bar: each metric picked
@@ -261,6 +264,24 @@ public class FancyGraphReportsTest {
     }
 
     @Test
+    public void shareSendsTheReportOnScreenToTheShareScreen() throws Exception {
+        sport(db, y, m, d, 1, 480, 510, 1200, 50, 30, 0);
+        sport(db, y, m, d, 1, 720, 780, 3000, 120, 60, 0);
+        sleep(db, y, m, d, 3, 0, 300);
+        sleep(db, y, m, d, 4, 330, 420);
+        FancyGraphActivity progress = openProgress();
+
+        Bundle daily = share(progress);
+        assertEquals(Arrays.asList("REPORT_DAILY_STEPS", "4200", "6000", 70), Arrays.asList(daily.getString("is_share_for"),
+                daily.getString("steps"), daily.getString("Goal"), daily.getInt("progress"))); // 4200 of the day's 6000
+        pick(progress, "Sleep");
+        click(progress, R.id.btnWeekly);
+        Bundle weekly = share(progress);
+        assertEquals(Arrays.asList("REPORT_WEEKLY_SLEEP", "06:30", "05:00", "01:30"), Arrays.asList(weekly.getString("is_share_for"),
+                weekly.getString("TotalSleep"), weekly.getString("DeepSleep"), weekly.getString("LidhtSleep")));
+    }
+
+    @Test
     public void withNothingStoredTheChartsSayThereIsNoData() throws Exception {
         FancyGraphActivity progress = openProgress();
         assertEquals(13, entries(progress.linechart, 0).size()); // steps: 0 every two hours
@@ -318,6 +339,14 @@ public class FancyGraphReportsTest {
             Host.idle(800);
         }
         assertEquals(progress.arrayList.get(position).getId(), progress.curGraph);
+    }
+
+    /** Taps the share button; returns what the Share screen is started with. */
+    private static Bundle share(FancyGraphActivity progress) {
+        progress.findViewById(R.id.img_share).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getExtras();
     }
 
     private static List<String> titles(FancyGraphActivity progress) {
