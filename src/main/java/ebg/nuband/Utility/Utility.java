@@ -299,10 +299,28 @@ public final class Utility {
     }
 
     /**
-     * Calendar.WEEK_OF_YEAR, the week DataBaseHelper.getStartEndDate turns back into dates.
+     * The week of the year within the calendar year getCurrentYear gives, the week
+     * DataBaseHelper.getStartEndDate turns back into dates.
      */
     public static int getCurrentWeek() {
-        return Calendar.getInstance().get(Calendar.WEEK_OF_YEAR);
+        return weekWithinYear(Calendar.getInstance());
+    }
+
+    /**
+     * Calendar.WEEK_OF_YEAR, except at the turn of the year, where that week belongs to the next
+     * or the last year: it is then counted on past the year's last week, or back as week 0, which
+     * the lenient Calendar resolves to the same days.
+     */
+    private static int weekWithinYear(Calendar cal) {
+        int year = cal.get(Calendar.YEAR);
+        if (cal.getWeekYear() < year) {
+            return 0;
+        }
+        if (cal.getWeekYear() > year) {
+            cal.add(Calendar.DATE, -7);
+            return cal.get(Calendar.WEEK_OF_YEAR) + 1;
+        }
+        return cal.get(Calendar.WEEK_OF_YEAR);
     }
 
     /**
@@ -320,7 +338,7 @@ public final class Utility {
 
     public static int getCurrentWeek(String yyyyMMdd) {
         Calendar cal = parseDbDate(yyyyMMdd);
-        return cal == null ? -1 : cal.get(Calendar.WEEK_OF_YEAR);
+        return cal == null ? -1 : weekWithinYear(cal);
     }
 
     private static Calendar parseDbDate(String yyyyMMdd) {
