@@ -22,6 +22,7 @@ import ebg.nuband.AppConfig;
 import ebg.nuband.Model.HeartRateGraphModel;
 import ebg.nuband.Model.SportsActivityModel;
 import ebg.nuband.Model.WaterDetailModel;
+import ebg.nuband.Utility.Utility;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -113,6 +114,13 @@ public class DataBaseHelperReportsTest {
         assertArrayEquals(new int[]{0, 0, 0}, db.getDeepLightSleepForDate(2026, 3, 13));
         assertEquals(6, db.getSleepDataYearly(2026).size());
         assertEquals(1380, db.getSleepDataYearly(2026).get(1).getStart_time()); // in date and time order
+    }
+
+    @Test
+    public void theWeekAtTheTurnOfTheYearIsTheWeekThatHoldsTheDay() {
+        // as the weekly reports ask for it: this year's date range of this week
+        assertArrayEquals(new String[]{"20261227", "20270102"}, db.getStartEndDate(2026, Utility.getCurrentWeek("20261228")));
+        assertArrayEquals(new String[]{"20261227", "20270102"}, db.getStartEndDate(2027, Utility.getCurrentWeek("20270101")));
     }
 
     @Test
