@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,13 +39,15 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Use: new BandStandIn(7, "C0:11:22:33:44:55").advertise(); give it records (day, sleep, sport,
  * heartHour); let the app scan and connect (idle the main looper); after the app queues n frames
- * call awaitFrames(n), which also delivers the band's answers; pressKey sends a key press.
+ * call awaitFrames(n), which also delivers the band's answers; pressKey sends a key press;
+ * beacon reaches the app's BluetoothAdapter.startLeScan scans (in DFU mode, as the bootloader).
  */
 public class BandStandIn {
 
@@ -51,6 +55,19 @@ public class BandStandIn {
     public final String name;
     public final String address;
     public final List<byte[]> frames = new ArrayList<byte[]>();
+    /** the Dialog SUOTA service a FlashHR offers for its upgrade, and its characteristics */
+    public static final UUID SPOTA_SERVICE = UUID.fromString("0000fef5-0000-1000-8000-00805f9b34fb");
+    static final UUID SPOTA_MEM_DEV = UUID.fromString("8082caa8-41a6-4021-91c6-56f9b954cc34");
+    static final UUID SPOTA_GPIO_MAP = UUID.fromString("724249f0-5ec3-4b5f-8804-42345af08651");
+    static final UUID SPOTA_PATCH_LEN = UUID.fromString("9d84b9a3-000c-49d8-9183-855b673fda31");
+    static final UUID SPOTA_PATCH_DATA = UUID.fromString("457871e8-d516-4ca1-9116-57d0b17b9cb2");
+    static final UUID SPOTA_SERV_STATUS = UUID.fromString("5f78df94-798c-46f5-990a-b3eb6a065c88");
+    /** the image a SUOTA upgrade wrote, once its CRC (XOR of all bytes, sent last) checked out */
+    public byte[] image;
+    /** the SPI pin map the upgrade set (SPOTA_GPIO_MAP) */
+    public int gpioMap;
+    /** the service the Nordic bootloader (legacy DFU) advertises */
+    public static final UUID LEGACY_DFU_SERVICE = UUID.fromString("00001530-1212-efde-1523-785feabcd123");
 
     // what the app's commands set
     public int battery = 80;
@@ -80,6 +97,8 @@ public class BandStandIn {
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
     private BluetoothGattCharacteristic notify;
+    private final ByteArrayOutputStream suota = new ByteArrayOutputStream();
+    private int patchLength, patchFill;
     private final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
 
     /**
@@ -138,6 +157,9 @@ public class BandStandIn {
         service.addCharacteristic(notify);
         shadow.addDiscoverableService(service);
         shadow.allowCharacteristicNotification(notify);
+        if (model == 7) {
+            shadow.addDiscoverableService(suotaService(shadow));
+        }
         shadow.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
@@ -156,7 +178,11 @@ public class BandStandIn {
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                received(c.getValue());
+                if (c.getService().getUuid().equals(SPOTA_SERVICE)) {
+                    suota(g, c);
+                } else {
+                    received(c.getValue());
+                }
                 app.onCharacteristicWrite(g, c, status);
             }
         });
@@ -170,6 +196,117 @@ public class BandStandIn {
                 }
             }
         });
+    }
+
+    private BluetoothGattService suotaService(ShadowBluetoothGatt shadow) {
+        BluetoothGattService service = new BluetoothGattService(SPOTA_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        for (UUID uuid : new UUID[]{SPOTA_MEM_DEV, SPOTA_GPIO_MAP, SPOTA_PATCH_LEN, SPOTA_PATCH_DATA}) {
+            service.addCharacteristic(new BluetoothGattCharacteristic(uuid, BluetoothGattCharacteristic.PROPERTY_WRITE
+                    | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        }
+        BluetoothGattCharacteristic status = new BluetoothGattCharacteristic(SPOTA_SERV_STATUS, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        status.addDescriptor(new BluetoothGattDescriptor(WristBandDevice.CCCD_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(status);
+        shadow.allowCharacteristicNotification(status);
+        return service;
+    }
+
+    /**
+     * The SUOTA side of a Dialog band: SPOTA_MEM_DEV 0x13 (SPI flash) starts an image (status
+     * IMG_STARTED 0x10), SPOTA_PATCH_LEN sets the block length, each full block of SPOTA_PATCH_DATA
+     * is confirmed (CMP_OK 0x02), 0xFE000000 ends the image (CMP_OK when the CRC checks out, else
+     * CRC_ERR 0x04) and 0xFD000000 reboots the band, which drops the link.
+     */
+    private void suota(final BluetoothGatt g, BluetoothGattCharacteristic c) {
+        UUID uuid = c.getUuid();
+        byte[] v = c.getValue();
+        if (uuid.equals(SPOTA_MEM_DEV)) {
+            int command = c.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT32, 0);
+            if (command >>> 24 == 0x13) {
+                suota.reset();
+                status(g, 0x10);
+            } else if (command == 0xFE000000) {
+                byte[] all = suota.toByteArray();
+                int crc = 0;
+                for (byte b : all) {
+                    crc ^= b;
+                }
+                if (all.length > 0 && crc == 0) {
+                    image = Arrays.copyOf(all, all.length - 1);
+                    status(g, 0x02);
+                } else {
+                    status(g, 0x04);
+                }
+            } else if (command == 0xFD000000) {
+                later(new Runnable() {
+                    @Override
+                    public void run() {
+                        shadowOf(g).notifyDisconnection(address);
+                    }
+                });
+            }
+        } else if (uuid.equals(SPOTA_GPIO_MAP)) {
+            gpioMap = c.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT32, 0);
+        } else if (uuid.equals(SPOTA_PATCH_LEN)) {
+            patchLength = c.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 0);
+            patchFill = 0;
+        } else if (uuid.equals(SPOTA_PATCH_DATA)) {
+            suota.write(v, 0, v.length);
+            patchFill += v.length;
+            if (patchFill == patchLength) {
+                patchFill = 0;
+                status(g, 0x02);
+            }
+        }
+    }
+
+    private void status(final BluetoothGatt g, final int code) {
+        later(new Runnable() {
+            @Override
+            public void run() {
+                BluetoothGattCharacteristic status = g.getService(SPOTA_SERVICE).getCharacteristic(SPOTA_SERV_STATUS);
+                status.setValue(new byte[]{(byte) code});
+                app.onCharacteristicChanged(g, status);
+            }
+        });
+    }
+
+    /**
+     * One advertisement reaches every scan running through BluetoothAdapter.startLeScan. In DFU
+     * mode (after the update command 0x0F, or set by a run for a band stuck there) the band runs
+     * its Nordic bootloader, which advertises the legacy DFU service under the band's address + 1
+     * (last byte, FF to 00); otherwise the band advertises its name under its own address.
+     */
+    public void beacon() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        String from = address;
+        byte[] record;
+        if (dfu) {
+            String[] mac = address.split(":");
+            from = address.substring(0, address.lastIndexOf(':') + 1) + String.format("%02X", (hex(mac[5]) + 1) & 0xFF);
+            ByteBuffer uuid = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
+            uuid.putLong(LEGACY_DFU_SERVICE.getLeastSignificantBits()).putLong(LEGACY_DFU_SERVICE.getMostSignificantBits());
+            record = join(new byte[]{2, 0x01, 0x06, 17, 0x07}, uuid.array(), ad(0x09, "DfuTarg"));
+        } else {
+            record = join(new byte[]{2, 0x01, 0x06}, ad(0x09, name));
+        }
+        BluetoothDevice device = adapter.getRemoteDevice(from);
+        for (BluetoothAdapter.LeScanCallback callback : new ArrayList<BluetoothAdapter.LeScanCallback>(shadowOf(adapter).getLeScanCallbacks())) {
+            callback.onLeScan(device, -60, record);
+        }
+    }
+
+    private static byte[] ad(int type, String text) {
+        byte[] bytes = text.getBytes(Charset.forName("US-ASCII"));
+        return join(new byte[]{(byte) (bytes.length + 1), (byte) type}, bytes);
+    }
+
+    private static byte[] join(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            out.write(part, 0, part.length);
+        }
+        return out.toByteArray();
     }
 
     /**
@@ -303,6 +440,8 @@ public class BandStandIn {
                     @Override
                     public void run() {
                         goAway();
+                        // restarted in its bootloader, it advertises at once
+                        beacon();
                     }
                 });
                 break;
