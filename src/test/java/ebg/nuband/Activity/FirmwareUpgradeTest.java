@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 
@@ -28,6 +29,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import ebg.nuband.Activity.firmware.FirmwareActivity;
 import ebg.nuband.Activity.firmware.FirmwareUpgradeActivity;
@@ -241,6 +243,36 @@ public class FirmwareUpgradeTest {
     }
 
     @Test
+    public void theUpgradePageStopsOnAFailedDownloadOrABandNeverFound() throws Exception {
+        server.addFile("itouch", "2.1.4.0.hex", HEX);
+        AppConfig.preferencePutInteger("user_device_model", 1);
+        AppConfig.preferencePutString("last_band_address", "C0:11:22:33:44:4A");
+        String files = System.getProperty("nuband.firmware.url").replaceFirst("/firmwares/.*", "/files/itouch/");
+
+        Activity upgrade = host.start(new Intent(app, FirmwareUpgradeActivity.class).putExtra("firmware_url", files + "2.1.5.0.hex"));
+        Host.idle(1000);
+        assertEquals("Failed to download firmware. Please try again", message());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(upgrade.isFinishing());
+        assertNull(startedUpgradeService());
+
+        // no band answers the scan: it stops after 5 s, and the page gives up after 30 s
+        BluetoothAdapter.getDefaultAdapter().enable();
+        upgrade = host.start(new Intent(app, FirmwareUpgradeActivity.class).putExtra("firmware_url", files + "2.1.4.0.hex"));
+        Host.idle(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(app.getString(R.string.scan_timeout_toast), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        upgrade.onBackPressed();
+        assertFalse(upgrade.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertEquals("Connection lost between device and your band. Please restart your device's bluetooth and try again", message());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(upgrade.isFinishing());
+        assertFalse(FirmwareUpgradeActivity.isUpgradeGoingOn);
+    }
+
+    @Test
     public void theNewestFileIsChosenByItsVersionNumbers() throws Exception {
         server.addFile("itouch", "2.1.3.2.hex", HEX);
         server.addFile("itouch", "2.1.4.0.hex", HEX);
@@ -321,13 +353,23 @@ public class FirmwareUpgradeTest {
 
     private Intent awaitService() {
         for (int i = 0; i < 100; i++) {
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (started != null && started.getComponent() != null && started.getComponent().getClassName().contains(".firmware_upgrade.")) {
+            Intent started = startedUpgradeService();
+            if (started != null) {
                 return started;
             }
             Host.idle(100);
         }
         throw new AssertionError("no upgrade service started");
+    }
+
+    /** The next firmware upgrade service the app started, or null; other services it started are passed over. */
+    private static Intent startedUpgradeService() {
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (started.getComponent() != null && started.getComponent().getClassName().contains(".firmware_upgrade.")) {
+                return started;
+            }
+        }
+        return null;
     }
 
     /** What the Nordic library's service broadcasts for the band in DFU mode: a percentage or a phase. */
