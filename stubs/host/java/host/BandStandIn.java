@@ -77,6 +77,8 @@ public class BandStandIn {
     public boolean light, gesture, unit, hour24, sleepMonitor, camera, unbound, dfu;
     /** while set, a connection attempt fails as the phone's stack reports it (GATT error 133) */
     public boolean unreachable;
+    /** out of range since goAway, until advertise; a connect made meanwhile waits for its return */
+    private boolean away, waiting;
     public int backLightStart, backLightEnd, language = 1;
     public int height, weight, gender, age, stepGoal;
     public final Map<Integer, int[]> alarms = new HashMap<Integer, int[]>(); // id: on, week, hour, minute
@@ -115,6 +117,16 @@ public class BandStandIn {
      * Switches the phone's Bluetooth on and lets every LE scan, running or later, see the band.
      */
     public BandStandIn advertise() {
+        away = false;
+        if (waiting) {
+            waiting = false;
+            later(new Runnable() {
+                @Override
+                public void run() {
+                    shadowOf(gatt).notifyConnection(address);
+                }
+            });
+        }
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice(address);
@@ -163,6 +175,10 @@ public class BandStandIn {
         shadow.setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                if (away && newState == BluetoothProfile.STATE_CONNECTED) {
+                    waiting = true; // the phone's stack waits until the band advertises again
+                    return;
+                }
                 app.onConnectionStateChange(g, status, newState);
             }
 
@@ -313,6 +329,7 @@ public class BandStandIn {
      * The band goes out of range: the link drops.
      */
     public void goAway() {
+        away = true;
         if (gatt != null) {
             shadowOf(gatt).notifyDisconnection(address);
         }

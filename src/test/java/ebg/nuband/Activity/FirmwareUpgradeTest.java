@@ -12,8 +12,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 
-import com.google.gson.Gson;
-import com.melsavia.android_melsavia_ble.model.WristBand;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +35,6 @@ import ebg.nuband.Activity.firmware_aid.FirmwareAidActivity;
 import ebg.nuband.AppConfig;
 import ebg.nuband.R;
 import ebg.nuband.Utility.FileHelper;
-import ebg.nuband.ble.MainDataCallback;
 import ebg.nuband.service.NotificationService;
 import ebg.nuband.firmware_upgrade.dialog.dia.Constants;
 import ebg.nuband.firmware_upgrade.dialog.dia.NewDfuService;
@@ -140,11 +137,9 @@ public class FirmwareUpgradeTest {
         assertEquals("100%", text(upgrade, R.id.tvProgress));
         nordic(DfuBaseService.PROGRESS_COMPLETED);
         assertFalse(message().startsWith("Firmware has been upgraded"));
-        // The band restarts into its new firmware. The dialog waits for the band's link to be
-        // up again, which the app does not make by itself here (connectToPreviousBand sees the
-        // band still marked connected): the link is made as the pairing makes it.
+        // the band restarts into its new firmware: the dialog waits for its link to be up again
         band.dfu = false;
-        MainDataCallback.getInstance(app).connectDevice(new Gson().fromJson(AppConfig.preferenceGetString("device", ""), WristBand.class));
+        band.advertise();
         completed(upgrade, "2.1.4.0", path);
     }
 

@@ -153,7 +153,8 @@ public class WristBandDevice {
     }
 
     /**
-     * Drops the link; being asked for, it is not reported to the handler.
+     * Drops the link, and ends any wait to take it up again; being asked for, it is not reported
+     * to the handler.
      */
     public void disconnect() {
         closeGatt();
@@ -162,14 +163,18 @@ public class WristBandDevice {
     private synchronized void closeGatt() {
         BluetoothGatt old = gatt;
         gatt = null;
-        writeCharacteristic = null;
-        isConnected = false;
-        packets.clear();
-        incoming.reset();
+        linkDown();
         if (old != null) {
             old.disconnect();
             old.close();
         }
+    }
+
+    private synchronized void linkDown() {
+        writeCharacteristic = null;
+        isConnected = false;
+        packets.clear();
+        incoming.reset();
     }
 
     /**
@@ -210,7 +215,15 @@ public class WristBandDevice {
             if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
                 g.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                closeGatt();
+                if (isConnected) {
+                    // A link that was up and that the app did not drop (the band went out of
+                    // range or restarted): connect() on the same gatt takes it up again once the
+                    // band is back, until disconnect() or connect(band) ends the wait.
+                    linkDown();
+                    g.connect();
+                } else {
+                    closeGatt();
+                }
                 post(CallbackHandler.CONNECT_FLAG, false);
                 post(CallbackHandler.CONNECT_WITH_STATUS_FLAG, false, status);
             }
