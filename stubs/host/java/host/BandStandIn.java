@@ -77,7 +77,7 @@ public class BandStandIn {
     public boolean light, gesture, unit, hour24, sleepMonitor, camera, unbound, dfu;
     /** while set, a connection attempt fails as the phone's stack reports it (GATT error 133) */
     public boolean unreachable;
-    /** out of range since goAway, until advertise; a connect made meanwhile waits for its return */
+    /** out of range since goAway, until advertise or a new connection; a connect on the old link waits */
     private boolean away, waiting;
     public int backLightStart, backLightEnd, language = 1;
     public int height, weight, gender, age, stepGoal;
@@ -159,6 +159,7 @@ public class BandStandIn {
      */
     private void accept(final BluetoothGatt g) {
         gatt = g;
+        away = waiting = false; // a scan that still sees it found it back
         final ShadowBluetoothGatt shadow = shadowOf(g);
         app = shadow.getGattCallback();
         BluetoothGattService service = new BluetoothGattService(WristBandDevice.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
