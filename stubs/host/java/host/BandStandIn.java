@@ -137,14 +137,7 @@ public class BandStandIn {
                 accept(g);
             }
         });
-        byte[] nameBytes = name.getBytes(Charset.forName("US-ASCII"));
-        byte[] record = new byte[nameBytes.length + 5];
-        record[0] = 2;
-        record[1] = 0x01;
-        record[2] = 0x06;
-        record[3] = (byte) (nameBytes.length + 1);
-        record[4] = 0x09;
-        System.arraycopy(nameBytes, 0, record, 5, nameBytes.length);
+        byte[] record = join(new byte[]{2, 0x01, 0x06}, ad(0x09, name)); // flags, name
         ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(record), -60, System.nanoTime());
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(result);
         for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
