@@ -45,7 +45,7 @@ import static ebg.nuband.Database.DataBaseHelperReportsTest.sleep;
 import static ebg.nuband.Database.DataBaseHelperReportsTest.sport;
 import static ebg.nuband.Database.DataBaseHelperReportsTest.steps;
 import static ebg.nuband.Database.DataBaseHelperReportsTest.water;
-import static ebg.nuband.fragment.HomeFragmentSyncTest.noUpdatesOnOffer;
+import static ebg.nuband.fragment.HomeFragmentWaterTest.signedIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -308,13 +308,7 @@ public class FancyGraphReportsTest {
 
     /** Signed in with no band connected, the user taps the dashboard's Progress tab. */
     private FancyGraphActivity openProgress() throws Exception {
-        noUpdatesOnOffer();
-        AppConfig.preferencePutBoolean("IS_LOGGED_IN", true);
-        AppConfig.preferencePutString("personal_information", "{\"firstName\":\"Ann\",\"lastName\":\"Lee\",\"userid\":\"7\",\"stepsGoal\":6000,"
-                + "\"waterGoal\":2000,\"unitHeight\":\"cm\",\"unitWeight\":\"kg\"}");
-        host.launch();
-        Activity dash = host.next(5000);
-        Host.idle(300);
+        Activity dash = signedIn(host, 2000);
         click(dash, R.id.loProgress);
         FancyGraphActivity progress = (FancyGraphActivity) host.next(3000);
         Host.idle(500);
@@ -322,7 +316,7 @@ public class FancyGraphReportsTest {
     }
 
     /** Taps rows of the metric list toward the named one until it is the centred, shown metric. */
-    private static void pick(FancyGraphActivity progress, String title) {
+    static void pick(FancyGraphActivity progress, String title) {
         int position = titles(progress).indexOf(title);
         assertTrue(title + " is listed", position > 0);
         RecyclerView list = progress.findViewById(R.id.rvActivities);

@@ -13,7 +13,6 @@ import android.provider.OpenableColumns;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.FileProvider;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -51,7 +50,7 @@ import ebg.nuband.standin.Host;
 import ebg.nuband.standin.ShadowGifViewUtils;
 
 import static ebg.nuband.Activity.PairingRulesTest.click;
-import static ebg.nuband.fragment.HomeFragmentSyncTest.noUpdatesOnOffer;
+import static ebg.nuband.fragment.HomeFragmentWaterTest.signedIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -219,27 +218,12 @@ public class ShareActivityTest {
 
     /** Taps a metric in the report's list; the list brings it to its centre and the report shows it. */
     private static Activity pick(Activity graph, String title) {
-        RecyclerView list = (RecyclerView) graph.findViewById(R.id.rvActivities);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(R.id.tvTitle)).getText().toString())) {
-                row.findViewById(R.id.loItem).performClick();
-                Host.idle(1500);
-                return graph;
-            }
-        }
-        throw new AssertionError("no " + title + " in the list");
+        FancyGraphReportsTest.pick((FancyGraphActivity) graph, title);
+        return graph;
     }
 
     private Activity openDashboard() throws Exception {
-        noUpdatesOnOffer();
-        AppConfig.preferencePutBoolean("IS_LOGGED_IN", true);
-        AppConfig.preferencePutString("personal_information", "{\"firstName\":\"Ann\",\"lastName\":\"Lee\",\"userid\":\"7\","
-                + "\"stepsGoal\":6000,\"waterGoal\":2000,\"unitHeight\":\"cm\",\"unitWeight\":\"kg\"}");
-        host = new Host();
-        host.launch();
-        Activity dash = host.next(5000);
-        Host.idle(300);
+        Activity dash = signedIn(host = new Host(), 2000);
         click(dash, R.id.loSelectedDashboard);
         return dash;
     }

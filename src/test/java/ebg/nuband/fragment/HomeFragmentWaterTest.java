@@ -74,16 +74,24 @@ public class HomeFragmentWaterTest {
         assertEquals(View.GONE, input.getVisibility());
     }
 
-    /** A signed-in user with a water goal of 2.5 litres, no band connected, on the dashboard's Water tab. */
-    private static Activity openWaterTab() throws Exception {
+    /**
+     * A signed-in user with a steps goal of 6000 and the given water goal (ml), no band connected:
+     * the app is launched and shows the dashboard.
+     */
+    public static Activity signedIn(Host host, int waterGoal) throws Exception {
         noUpdatesOnOffer();
         AppConfig.preferencePutBoolean("IS_LOGGED_IN", true);
         AppConfig.preferencePutString("personal_information", "{\"firstName\":\"Ann\",\"lastName\":\"Lee\",\"userid\":\"7\","
-                + "\"stepsGoal\":6000,\"waterGoal\":2500,\"unitHeight\":\"cm\",\"unitWeight\":\"kg\"}");
-        Host host = new Host();
+                + "\"stepsGoal\":6000,\"waterGoal\":" + waterGoal + ",\"unitHeight\":\"cm\",\"unitWeight\":\"kg\"}");
         host.launch();
         Activity dash = host.next(5000);
         Host.idle(300);
+        return dash;
+    }
+
+    /** A signed-in user with a water goal of 2.5 litres, no band connected, on the dashboard's Water tab. */
+    private static Activity openWaterTab() throws Exception {
+        Activity dash = signedIn(new Host(), 2500);
         click(dash, R.id.loSelectedDashboard);
         TabLayout tabs = (TabLayout) dash.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount()); // steps, sleep, water
