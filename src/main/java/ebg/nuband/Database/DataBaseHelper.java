@@ -462,11 +462,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 long a = db.insert("NubandActivity", null, values);
                 Log.e("Insert ID:", a + "");
             } else {
-                // On update, activity_time is added to the stored value, while every other column
-                // is overwritten with the new reading. Calling this twice with the same data
-                // therefore doubles activity_time.
-                int activity = getActivityTimeById((int) pId);
-                values.put("activity_time", activity + pCurrData0x29.getActivityTime());
+                values.put("activity_time", pCurrData0x29.getActivityTime());
                 getWritableDatabase().update("NubandActivity", values, "id = " + pId, null);
                 Log.e("Update ID:", pId + "");
             }

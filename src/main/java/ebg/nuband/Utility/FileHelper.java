@@ -883,12 +883,9 @@ public class FileHelper {
 
                     Log.e(TAG, "ExportToTextfile: csvData :" + csvData.size());
 
-                    // A file with only one row produces no output and calls neither listener
-                    // method, because row 0 is never exported.
-                    if (csvData.size() - 1 > 0) {
-                        // Goes backward and stops before index 0, so the newest rows come first
-                        // and the first row is left out.
-                        for (int i = csvData.size() - 1; i > 0; i--) {
+                    if (csvData.size() > 0) {
+                        // Goes backward, so the newest rows come first.
+                        for (int i = csvData.size() - 1; i >= 0; i--) {
                             String[] row = csvData.get(i);
                             String data = "";
 

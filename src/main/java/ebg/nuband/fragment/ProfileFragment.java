@@ -359,7 +359,7 @@ public class ProfileFragment extends Fragment implements View.OnFocusChangeListe
         etWeight.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
         etHeight.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
         etSteps.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
-        etWater.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
+        etWater.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         setDataInViewForEditMode();
         setViewsEditable(true);
         setUnitsVisibility(View.VISIBLE);

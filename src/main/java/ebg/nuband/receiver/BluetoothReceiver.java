@@ -26,7 +26,9 @@ public class BluetoothReceiver extends BroadcastReceiver implements ScanningDevi
     private static final String TAG = "BluetoothReceiver";
     Handler handler;
     Context context;
-    private StopReconnectionInterface mStopReconnectionInterface;
+    // Static: the activity sets itself on an instance of its own, and the receiver that
+    // NotificationService registers is the one that hears Bluetooth turn off.
+    private static StopReconnectionInterface mStopReconnectionInterface;
 
 
     public void setmStopReconnectionInterface(StopReconnectionInterface stopReconnectionInterface) {
@@ -65,8 +67,7 @@ public class BluetoothReceiver extends BroadcastReceiver implements ScanningDevi
 
                 Log.e(TAG, "stop reconnection");
                 Log.e(TAG, "rc ended");
-                // Only set when a caller registered for it; a receiver created from the manifest
-                // never has one.
+                // Set by the latest activity created; null before any.
                 if (mStopReconnectionInterface != null)
                     mStopReconnectionInterface.closeReconnectionDialog();
 

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TimePicker;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,21 +17,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.Calendar;
 import java.util.List;
 
 import ebg.nuband.Database.DataBaseHelper;
 import ebg.nuband.Model.AlarmListModel;
 import ebg.nuband.R;
-import ebg.nuband.standin.AppServer;
-import ebg.nuband.standin.Host;
+import ebg.nuband.fragment.SettingsFragmentTest.DevicePage;
 import host.BandStandIn;
 
 import static ebg.nuband.fragment.SettingsFragmentTest.click;
 import static ebg.nuband.fragment.SettingsFragmentTest.connected;
 import static ebg.nuband.fragment.SettingsFragmentTest.days;
-import static ebg.nuband.fragment.SettingsFragmentTest.devicePage;
 import static ebg.nuband.fragment.SettingsFragmentTest.shows;
 import static ebg.nuband.fragment.SettingsFragmentTest.tap;
 import static ebg.nuband.fragment.SettingsFragmentTest.yes;
@@ -45,36 +42,21 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmListActivityTest {
 
-    static {
-        try {
-            AppServer.start();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    @Rule
+    public final DevicePage page = new DevicePage();
 
     private final DataBaseHelper db = DataBaseHelper.getInstance(RuntimeEnvironment.getApplication());
-    private BandStandIn band;
-    private Host host;
 
     @Before
     public void noAlarmsYet() throws Exception {
         db.deleteTableData("NubandAlarmDetail");
-        host = new Host();
-    }
-
-    @After
-    public void leave() {
-        band.goAway();
-        host.close();
-        Host.idle(300);
     }
 
     @Test
     public void addAndDeleteAnAlarm() throws Exception {
-        band = new BandStandIn(7, "C0:11:22:33:44:81").advertise();
-        click(devicePage(host, band, true), "alarm_time");
-        Activity alarms = host.next(3000);
+        BandStandIn band = new BandStandIn(7, "C0:11:22:33:44:81").advertise();
+        click(page.open(band, true), "alarm_time");
+        Activity alarms = page.host.next(3000);
         int frames = band.frameCount();
 
         Dialog dialog = addDialog(alarms, 7, 30);
@@ -102,9 +84,10 @@ public class AlarmListActivityTest {
 
     @Test
     public void theChecksBeforeAnAlarmIsSent() throws Exception {
-        band = new BandStandIn(1, "C0:11:22:33:44:82").advertise();
+        BandStandIn band = new BandStandIn(1, "C0:11:22:33:44:82").advertise();
+        page.start(band);
         connected(band);
-        Activity alarms = host.start(new Intent(RuntimeEnvironment.getApplication(), AlarmListActivity.class));
+        Activity alarms = page.host.start(new Intent(RuntimeEnvironment.getApplication(), AlarmListActivity.class));
         int frames = band.frameCount();
 
         // no day

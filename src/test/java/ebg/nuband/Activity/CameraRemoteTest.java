@@ -7,22 +7,20 @@ import android.os.Environment;
 import android.os.Vibrator;
 import android.preference.PreferenceFragment;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.IOException;
 
 import ebg.nuband.R;
-import ebg.nuband.standin.AppServer;
+import ebg.nuband.fragment.SettingsFragmentTest.DevicePage;
 import ebg.nuband.standin.Host;
 import host.BandStandIn;
 
 import static ebg.nuband.Activity.VibrationSettingsTest.openFromSettings;
-import static ebg.nuband.fragment.SettingsFragmentTest.devicePage;
 import static ebg.nuband.fragment.SettingsFragmentTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,30 +35,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CameraRemoteTest {
 
-    static {
-        try {
-            AppServer.start();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    @Rule
+    public final DevicePage page = new DevicePage();
 
     private final File photos = new File(Environment.getExternalStorageDirectory(), "NubandEBG");
-    private Host host;
-    private BandStandIn band;
-
-    @After
-    public void bandLeaves() {
-        host.close();
-        band.goAway();
-        Host.idle(300);
-    }
 
     @Test
     public void theBandKeyTakesAPhoto() throws Exception {
-        band = new BandStandIn(1, "C0:11:22:33:44:81").advertise();
-        host = new Host();
-        DashBoardActivity dash = devicePage(host, band, true);
+        BandStandIn band = new BandStandIn(1, "C0:11:22:33:44:81").advertise();
+        DashBoardActivity dash = page.open(band, true);
         int frames = band.frameCount();
 
         Activity camera = open(dash);
@@ -72,16 +55,15 @@ public class CameraRemoteTest {
         assertTrue(shows(camera, "Photo Captured"));
 
         camera.onBackPressed();
-        assertEquals(dash, host.back(3000));
+        assertEquals(dash, page.host.back(3000));
         band.awaitFrames(++frames);
         assertFalse(band.camera);
     }
 
     @Test
     public void theFindPhoneKeyRingsInsteadAndNoBandNoCamera() throws Exception {
-        band = new BandStandIn(7, "C0:11:22:33:44:82").advertise();
-        host = new Host();
-        DashBoardActivity dash = devicePage(host, band, true);
+        BandStandIn band = new BandStandIn(7, "C0:11:22:33:44:82").advertise();
+        DashBoardActivity dash = page.open(band, true);
         int frames = band.frameCount();
         Activity camera = open(dash);
 
@@ -92,13 +74,13 @@ public class CameraRemoteTest {
         assertTrue(shadowOf(vibrator).isVibrating());
 
         camera.onBackPressed();
-        host.back(3000);
+        page.host.back(3000);
         band.awaitFrames(frames + 2);
         band.goAway();
         Host.idle(300);
         PreferenceFragment settings = (PreferenceFragment) dash.getFragmentManager().findFragmentById(R.id.fragment);
         settings.findPreference("start_camera").performClick(settings.getPreferenceScreen());
-        assertNull(host.next(500));
+        assertNull(page.host.next(500));
         assertTrue(shows(dash, "Device is not connected"));
     }
 
@@ -107,6 +89,6 @@ public class CameraRemoteTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
-        return openFromSettings(host, dash, "start_camera", CameraActivity.class);
+        return openFromSettings(page.host, dash, "start_camera", CameraActivity.class);
     }
 }

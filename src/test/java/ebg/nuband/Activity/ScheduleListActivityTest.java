@@ -9,8 +9,8 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TimePicker;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,14 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.Calendar;
 import java.util.Collections;
 
 import ebg.nuband.Database.DataBaseHelper;
 import ebg.nuband.Model.ScheduleListModel;
 import ebg.nuband.R;
-import ebg.nuband.standin.AppServer;
+import ebg.nuband.fragment.SettingsFragmentTest.DevicePage;
 import ebg.nuband.standin.Host;
 import host.BandStandIn;
 
@@ -45,56 +44,42 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleListActivityTest {
 
-    static {
-        try {
-            AppServer.start();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    @Rule
+    public final DevicePage page = new DevicePage();
 
     private final DataBaseHelper db = DataBaseHelper.getInstance(RuntimeEnvironment.getApplication());
     private BandStandIn band = new BandStandIn(7, "C0:11:22:33:44:91");
-    private Host host;
 
     @Before
     public void noSchedulesYet() throws Exception {
         db.deleteTableData("NubandScheduleDetail");
-        band.advertise();
-        host = new Host();
-    }
-
-    @After
-    public void leave() {
-        band.goAway();
-        host.close();
-        Host.idle(300);
+        page.start(band.advertise());
     }
 
     @Test
     public void addEditAndDeleteASchedule() throws Exception {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, 1);
-        click(devicePage(host, band, true), "schedule");
-        Activity list = host.next(3000);
+        click(devicePage(page.host, band, true), "schedule");
+        Activity list = page.host.next(3000);
         tap(list.findViewById(R.id.fab));
-        Activity add = host.next(3000);
+        Activity add = page.host.next(3000);
         int frames = band.frameCount();
 
         pick(add, day, 9, 15, "Dentist");
         band.awaitFrames(++frames);
         assertEquals(Collections.singletonMap(key(day, 9, 15), "Dentist"), band.schedules);
-        list = host.back(3000);
+        list = page.host.back(3000);
         Host.idle(300);
         assertTrue(shows(list, "Dentist"));
         assertEquals(1, db.getScheduleData().size());
 
         tap(row(list).findViewById(R.id.ll_raw));
-        add = host.next(3000);
+        add = page.host.next(3000);
         pick(add, null, 10, 0, "Dentist, bring the card");
         band.awaitFrames(frames += 2);
         assertEquals(Collections.singletonMap(key(day, 10, 0), "Dentist, bring the card"), band.schedules);
-        list = host.back(3000);
+        list = page.host.back(3000);
         Host.idle(300);
         assertTrue(shows(list, "Dentist, bring the card"));
         assertEquals(1, db.getScheduleData().size());
@@ -110,7 +95,7 @@ public class ScheduleListActivityTest {
     @Test
     public void theChecksBeforeAScheduleIsSent() throws Exception {
         connected(band);
-        Activity add = host.start(new Intent(RuntimeEnvironment.getApplication(), AddScheduleActivity.class).putExtra("isEdit", false));
+        Activity add = page.host.start(new Intent(RuntimeEnvironment.getApplication(), AddScheduleActivity.class).putExtra("isEdit", false));
         int frames = band.frameCount();
         View save = add.findViewById(R.id.rpvSave);
 

@@ -9,26 +9,24 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowView;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import ebg.nuband.Database.DataBaseHelper;
 import ebg.nuband.R;
-import ebg.nuband.standin.AppServer;
+import ebg.nuband.fragment.SettingsFragmentTest.DevicePage;
 import ebg.nuband.standin.Host;
 import host.BandStandIn;
 
 import static ebg.nuband.Activity.VibrationSettingsTest.openFromSettings;
 import static ebg.nuband.Activity.VibrationSettingsTest.row;
 import static ebg.nuband.Activity.VibrationSettingsTest.text;
-import static ebg.nuband.fragment.SettingsFragmentTest.devicePage;
 import static ebg.nuband.fragment.SettingsFragmentTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,36 +39,20 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SportActivitiesListTest {
 
-    static {
-        try {
-            AppServer.start();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private Host host;
-    private BandStandIn band;
-
-    @After
-    public void bandLeaves() {
-        host.close();
-        band.goAway();
-        Host.idle(300);
-    }
+    @Rule
+    public final DevicePage page = new DevicePage();
 
     @Test
     public void pullToRefreshShowsTheDaysSportsAndSessions() throws Exception {
         Calendar today = Calendar.getInstance();
         int y = today.get(Calendar.YEAR), m = today.get(Calendar.MONTH) + 1, d = today.get(Calendar.DAY_OF_MONTH);
-        band = new BandStandIn(7, "C0:11:22:33:44:91").advertise()
+        BandStandIn band = new BandStandIn(7, "C0:11:22:33:44:91").advertise()
                 .sport(y, m, d, 1, 8 * 60, 8 * 60 + 30, 2400, 1800, 950)
                 .sport(y, m, d, 1, 10 * 60, 10 * 60 + 20, 1500, 1100, 600)
                 .sport(y, m, d, 131, 18 * 60, 18 * 60 + 45, 0, 0, 3000);
-        host = new Host();
-        DashBoardActivity dash = devicePage(host, band, true);
+        DashBoardActivity dash = page.open(band, true);
         int frames = band.frameCount();
-        Activity screen = openFromSettings(host, dash, "sport_activities", SportActivitiesListActivity.class);
+        Activity screen = openFromSettings(page.host, dash, "sport_activities", SportActivitiesListActivity.class);
         Host.idle(500);
         assertTrue(shows(screen, "Today"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no_data).getVisibility());
@@ -101,12 +83,11 @@ public class SportActivitiesListTest {
     public void otherDaysAreBrowsedAndARefreshNeedsTheBand() throws Exception {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
-        band = new BandStandIn(7, "C0:11:22:33:44:92").advertise().sport(yesterday.get(Calendar.YEAR),
+        BandStandIn band = new BandStandIn(7, "C0:11:22:33:44:92").advertise().sport(yesterday.get(Calendar.YEAR),
                 yesterday.get(Calendar.MONTH) + 1, yesterday.get(Calendar.DAY_OF_MONTH), 136, 7 * 60, 8 * 60, 0, 15000, 4000);
-        host = new Host();
-        DashBoardActivity dash = devicePage(host, band, true);
+        DashBoardActivity dash = page.open(band, true);
         int frames = band.frameCount();
-        Activity screen = openFromSettings(host, dash, "sport_activities", SportActivitiesListActivity.class);
+        Activity screen = openFromSettings(page.host, dash, "sport_activities", SportActivitiesListActivity.class);
         Host.idle(500);
         pull(screen);
         band.awaitFrames(frames + 1);

@@ -6,23 +6,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-
 import ebg.nuband.AppConfig;
 import ebg.nuband.Database.DataBaseHelper;
 import ebg.nuband.Model.VibrationSettings;
 import ebg.nuband.R;
-import ebg.nuband.standin.AppServer;
+import ebg.nuband.fragment.SettingsFragmentTest.DevicePage;
 import ebg.nuband.standin.Host;
 import host.BandStandIn;
 
-import static ebg.nuband.fragment.SettingsFragmentTest.devicePage;
 import static ebg.nuband.fragment.SettingsFragmentTest.shows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -37,39 +34,23 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class VibrationSettingsTest {
 
-    static {
-        try {
-            AppServer.start();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    @Rule
+    public final DevicePage page = new DevicePage();
 
     // the "Alarm" row; the band numbers that alert type 0
     private static final int ALARM = 1;
 
-    private Host host;
-    private BandStandIn band;
-
-    @After
-    public void bandLeaves() {
-        host.close();
-        band.goAway();
-        Host.idle(300);
-    }
-
     @Test
     public void triesAndSavesAModeAndACountForAnAlertType() throws Exception {
-        band = new BandStandIn(7, "C0:11:22:33:44:77").advertise();
-        host = new Host();
-        DashBoardActivity dash = devicePage(host, band, true);
+        BandStandIn band = new BandStandIn(7, "C0:11:22:33:44:77").advertise();
+        DashBoardActivity dash = page.open(band, true);
         int frames = band.frameCount();
 
-        Activity list = openFromSettings(host, dash, dash.getString(R.string.vibration_settings), VibrationSettingsActivity.class);
+        Activity list = openFromSettings(page.host, dash, dash.getString(R.string.vibration_settings), VibrationSettingsActivity.class);
         assertTrue(shows(list, "Alarm"));
 
         row(list, R.id.rvSettings, ALARM).findViewById(R.id.loVibrationMode).performClick();
-        Activity modes = host.next(5000);
+        Activity modes = page.host.next(5000);
         row(modes, R.id.rvModes, 2).findViewById(R.id.loVibrationMode).performClick();
         band.awaitFrames(++frames);
         assertArrayEquals(new int[]{2, 3}, band.lastVibration);
@@ -77,18 +58,18 @@ public class VibrationSettingsTest {
         band.awaitFrames(++frames);
         assertArrayEquals(new int[]{2, 3}, band.vibrations.get(0));
         assertEquals("Vibration settings has been changed Successfully.", ShadowToast.getTextOfLatestToast());
-        assertEquals(list, host.back(3000));
+        assertEquals(list, page.host.back(3000));
         assertEquals("Mode 3", text(row(list, R.id.rvSettings, ALARM), R.id.tvVibrationMode));
 
         row(list, R.id.rvSettings, ALARM).findViewById(R.id.loVibrationCount).performClick();
-        Activity counts = host.next(5000);
+        Activity counts = page.host.next(5000);
         row(counts, R.id.rvCount, 5).findViewById(R.id.loVibrationCount).performClick();
         band.awaitFrames(++frames);
         assertArrayEquals(new int[]{2, 5}, band.lastVibration);
         counts.findViewById(R.id.rvOK).performClick();
         band.awaitFrames(++frames);
         assertArrayEquals(new int[]{2, 5}, band.vibrations.get(0));
-        assertEquals(list, host.back(3000));
+        assertEquals(list, page.host.back(3000));
         assertEquals("5 Times ", text(row(list, R.id.rvSettings, ALARM), R.id.tvCount));
 
         VibrationSettings saved = DataBaseHelper.getInstance(list).getVibrationSettingList().get(ALARM);
@@ -98,14 +79,13 @@ public class VibrationSettingsTest {
 
     @Test
     public void nothingIsTriedOrSavedOnceTheBandIsGone() throws Exception {
-        band = new BandStandIn(7, "C0:11:22:33:44:78").advertise();
-        host = new Host();
-        DashBoardActivity dash = devicePage(host, band, true);
+        BandStandIn band = new BandStandIn(7, "C0:11:22:33:44:78").advertise();
+        DashBoardActivity dash = page.open(band, true);
         int frames = band.frameCount();
-        Activity list = openFromSettings(host, dash, dash.getString(R.string.vibration_settings), VibrationSettingsActivity.class);
+        Activity list = openFromSettings(page.host, dash, dash.getString(R.string.vibration_settings), VibrationSettingsActivity.class);
         String mode = text(row(list, R.id.rvSettings, ALARM), R.id.tvVibrationMode);
         row(list, R.id.rvSettings, ALARM).findViewById(R.id.loVibrationMode).performClick();
-        Activity modes = host.next(5000);
+        Activity modes = page.host.next(5000);
 
         band.goAway();
         Host.idle(300);

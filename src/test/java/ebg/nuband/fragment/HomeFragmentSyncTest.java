@@ -129,13 +129,13 @@ public class HomeFragmentSyncTest {
         band.day(y, m, d, 7000, 5000, 2800, 90);
         dash.findViewById(R.id.img_refresh).performClick();
         awaitFrame(band, 0x21, 2);
-        assertEquals("7000", text(dash, R.id.tv_steps));
+        assertEquals(Arrays.asList("7000", "1H 30M"), Arrays.asList(text(dash, R.id.tv_steps), text(dash, R.id.tv_time)));
         assertEquals("7000", db.getActivitydataByDate(d, m, y, 1).getSportSteps());
 
         int sent = band.frames.size();
         dash.findViewById(R.id.img_previous).performClick();
-        assertEquals(Arrays.asList(AppConstants.date.format(before.getTime()), "8100", "6.00 Kms"),
-                Arrays.asList(text(dash, R.id.tv_date), text(dash, R.id.tv_steps), text(dash, R.id.tv_distance)));
+        assertEquals(Arrays.asList(AppConstants.date.format(before.getTime()), "8100", "6.00 Kms", "1H 35M"),
+                Arrays.asList(text(dash, R.id.tv_date), text(dash, R.id.tv_steps), text(dash, R.id.tv_distance), text(dash, R.id.tv_time)));
         assertEquals(View.VISIBLE, dash.findViewById(R.id.img_next).getVisibility());
         dash.findViewById(R.id.img_next).performClick();
         assertEquals(Arrays.asList("Today", "7000"), Arrays.asList(text(dash, R.id.tv_date), text(dash, R.id.tv_steps)));

@@ -76,10 +76,10 @@ public class ProfileFragmentLogExportTest {
         AppConfig.preferencePutString("user_id", "7");
         AppConfig.preferencePutString("personal_information", new Gson().toJson(new PersonalInformation("Kim Tan", "",
                 "kim@example.org", true, 65, 175, 21, 0, 4000, 5000, "1990-01-01", "cm", "kg", true, "7")));
-        // the band went away and came back a few times: rows the band link logs
+        // the band went away and came back a few times: rows the band link logs, here each with its own band
         for (int i = 0; i < 3; i++) {
             FileHelper.getInstance(RuntimeEnvironment.getApplication()).appendDataToCsv(Utility.FileHelper.getDate(), null,
-                    "Device Connection Status", "C0:11:22:33:44:55", "iTouch", "", "");
+                    "Device Connection Status", "C0:11:22:33:44:5" + i, "iTouch", "", "");
         }
         // the splash screen's route for a signed-in user with a profile
         AppConfig.preferencePutBoolean("open_app", true);
@@ -113,9 +113,18 @@ public class ProfileFragmentLogExportTest {
         assertEquals("NubandProLogs_7.zip", attachment.getFileName());
         File zip = File.createTempFile("log", ".zip");
         Files.copy(attachment.getInputStream(), zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        FileHeader log = (FileHeader) new ZipFile(zip).getFileHeaders().get(0);
+        ZipFile zipFile = new ZipFile(zip);
+        FileHeader log = (FileHeader) zipFile.getFileHeaders().get(0);
         assertEquals("NubandProLogs_7.txt", log.getFileName());
         assertTrue(log.isEncrypted());
+        // every row of the log, newest first, each with the app's version
+        zipFile.setPassword("ZIP_PASSWORD_PLACEHOLDER");
+        String folder = Files.createTempDirectory("log").toString();
+        zipFile.extractFile(log, folder);
+        String text = new String(Files.readAllBytes(new File(folder, log.getFileName()).toPath()), "UTF-8");
+        int newest = text.indexOf("C0:11:22:33:44:52"), middle = text.indexOf("C0:11:22:33:44:51"), oldest = text.indexOf("C0:11:22:33:44:50");
+        assertTrue(text, newest >= 0 && newest < middle && middle < oldest);
+        assertEquals(3, text.split("App Version  :  1.12\n", -1).length - 1);
     }
 
     @Test

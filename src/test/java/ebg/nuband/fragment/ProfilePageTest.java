@@ -80,11 +80,11 @@ public class ProfilePageTest {
         Host.idle(300);
     }
 
-    /** What the first-time profile stored: Ann, 61 kg, 168 cm, born 15 June 1990, 6000 steps, 2 litres. */
+    /** What the first-time profile stored: Ann, 61 kg, 168 cm, born 15 June 1990, 6000 steps, 1.5 litres. */
     static void profile() {
         AppConfig.preferencePutBoolean("IS_LOGGED_IN", true);
         AppConfig.preferencePutString("personal_information", new Gson().toJson(new PersonalInformation("Ann Lee", "",
-                "ann@example.org", false, 61, 168, 36, 0, 6000, 2000, "1990-06-15", "cm", "kg", true, "7")));
+                "ann@example.org", false, 61, 168, 36, 0, 6000, 1500, "1990-06-15", "cm", "kg", true, "7")));
         DataBaseHelper.getInstance(RuntimeEnvironment.getApplication()).deleteAndInsertSteps(6000);
     }
 
@@ -107,7 +107,7 @@ public class ProfilePageTest {
         assertEquals("61 kg", text(dash, R.id.etWeight));
         assertEquals("168 cm", text(dash, R.id.etHeight));
         assertEquals("6000 Steps", text(dash, R.id.etSteps));
-        assertEquals("2 Litre", text(dash, R.id.etWater));
+        assertEquals("1.5 Litre", text(dash, R.id.etWater));
         assertEquals("15, June, 1990", text(dash, R.id.etDob));
         assertFalse(dash.findViewById(R.id.etWeight).isEnabled());
 
@@ -132,6 +132,7 @@ public class ProfilePageTest {
         PersonalInformation me = new Gson().fromJson(AppConfig.preferenceGetString("personal_information", ""), PersonalInformation.class);
         assertEquals(70, me.getWeight());
         assertEquals(8000, me.getStepsGoal());
+        assertEquals(1500, me.getWaterGoal()); // the field kept the stored litres
         assertEquals("1990-06-15", me.getBirthday());
         assertEquals("70 kg", text(dash, R.id.etWeight));
     }

@@ -17,8 +17,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.melsavia.android_melsavia_ble.model.WristBand;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -50,30 +51,50 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
-    private BandStandIn band;
-    private Host host;
+    @Rule
+    public final DevicePage page = new DevicePage();
 
-    static {
-        try {
-            AppServer.start();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+    /**
+     * A test's band and app (with the app's server running); after the test the band leaves and
+     * the app's screens close, so the next test starts afresh.
+     */
+    public static class DevicePage extends ExternalResource {
+
+        static {
+            try {
+                AppServer.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
-    }
 
-    /** The band leaves and the app's screens close, so the next test starts afresh. */
-    @After
-    public void leave() {
-        band.goAway();
-        host.close();
-        Host.idle(300);
+        public Host host;
+        private BandStandIn band;
+
+        /** Starts the app's process (a new Host) for a test of the band. */
+        public Host start(BandStandIn band) throws Exception {
+            this.band = band;
+            return host = new Host();
+        }
+
+        /** Starts the app for the band and opens its device page, as devicePage does. */
+        public DashBoardActivity open(BandStandIn band, boolean connect) throws Exception {
+            return devicePage(start(band), band, connect);
+        }
+
+        @Override
+        protected void after() {
+            band.goAway();
+            host.close();
+            Host.idle(300);
+        }
     }
 
     @Test
     public void flashHrSettingsReachTheBand() throws Exception {
-        band = new BandStandIn(7, "C0:11:22:33:44:71").advertise();
+        BandStandIn band = new BandStandIn(7, "C0:11:22:33:44:71").advertise();
         band.clockOffset = -3 * 3600 * 1000L;
-        DashBoardActivity dash = devicePage(host = new Host(), band, true);
+        DashBoardActivity dash = page.open(band, true);
         int frames = band.frameCount();
 
         click(dash, "sync_time");
@@ -104,8 +125,8 @@ public class SettingsFragmentTest {
 
     @Test
     public void iTouchSleepMonitorAndLightReachTheBand() throws Exception {
-        band = new BandStandIn(1, "C0:11:22:33:44:11").advertise();
-        DashBoardActivity dash = devicePage(host = new Host(), band, true);
+        BandStandIn band = new BandStandIn(1, "C0:11:22:33:44:11").advertise();
+        DashBoardActivity dash = page.open(band, true);
         int frames = band.frameCount();
 
         click(dash, "sleep_monitor");
@@ -121,11 +142,11 @@ public class SettingsFragmentTest {
 
     @Test
     public void thePageShowsWhatTheBandHasAndLanguagesMapToBandCodes() throws Exception {
-        band = new BandStandIn(7, "C0:11:22:33:44:73").advertise();
+        BandStandIn band = new BandStandIn(7, "C0:11:22:33:44:73").advertise();
         band.hour24 = true;
         band.language = 2;
         band.gesture = true;
-        DashBoardActivity dash = devicePage(host = new Host(), band, true);
+        DashBoardActivity dash = page.open(band, true);
         assertTrue(shows(dash, "24 Hours"));
         assertTrue(shows(dash, "Chinese (Traditional)"));
         assertTrue(((TwoStatePreference) settings(dash).findPreference("palming_gesture")).isChecked());
@@ -141,8 +162,8 @@ public class SettingsFragmentTest {
 
     @Test
     public void changesAreRefusedWithoutABand() throws Exception {
-        band = new BandStandIn(1, "C0:11:22:33:44:12").advertise();
-        DashBoardActivity dash = devicePage(host = new Host(), band, false);
+        BandStandIn band = new BandStandIn(1, "C0:11:22:33:44:12").advertise();
+        DashBoardActivity dash = page.open(band, false);
         TwoStatePreference gesture = (TwoStatePreference) settings(dash).findPreference("palming_gesture");
         TwoStatePreference sleep = (TwoStatePreference) settings(dash).findPreference("sleep_monitor");
         TwoStatePreference light = (TwoStatePreference) settings(dash).findPreference("band_light");

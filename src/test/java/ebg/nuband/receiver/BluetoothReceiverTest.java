@@ -1,6 +1,7 @@
 package ebg.nuband.receiver;
 
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.app.job.JobScheduler;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -40,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone's Bluetooth switch, as NotificationService's receiver hears it: off marks the band
- * disconnected, on brings the reconnect job that connects the band again.
+ * disconnected and closes the screen's "Reconnecting...", on brings the reconnect job that
+ * connects the band again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothReceiverTest {
@@ -76,8 +79,18 @@ public class BluetoothReceiverTest {
         band = new BandStandIn(1, "C0:11:22:33:44:B1").advertise();
         DashBoardActivity dash = devicePage(host, band, true);
         startService();
+        // the band drops and is seen again: the dashboard shows that it reconnects
+        band.goAway();
+        Host.idle(300);
+        band.advertise();
+        Host.runJob(JOB_ID_RECONNECTION);
+        Host.idle(300);
+        ProgressDialog reconnecting = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Reconnecting...", shadowOf(reconnecting).getMessage().toString());
+        assertTrue(reconnecting.isShowing());
 
         bluetooth(false);
+        assertFalse(reconnecting.isShowing());
         assertFalse(AppConfig.preferenceGetBoolean("connection_status", true));
         assertFalse(AppConfig.preferenceGetBoolean("pairing_status", true));
         assertFalse(MainDataCallback.getInstance(app).isDeviceConnected());
