@@ -150,6 +150,9 @@ public class SettingsFragmentTest {
         assertTrue(shows(dash, "24 Hours"));
         assertTrue(shows(dash, "Chinese (Traditional)"));
         assertTrue(((TwoStatePreference) settings(dash).findPreference("palming_gesture")).isChecked());
+        // the list's last row: the installed app's version
+        View version = settings(dash).findPreference("app_version").getView(null, (ListView) settings(dash).getView().findViewById(android.R.id.list));
+        assertEquals("1.12", ((TextView) version.findViewById(R.id.summary)).getText().toString());
 
         int[] codes = {1, 0, 255, 2};
         for (int entry = 0; entry < codes.length; entry++) {
