@@ -73,7 +73,7 @@ public class HomeFragmentSyncTest {
         BandStandIn band = new BandStandIn(1, "C0:00:00:00:04:01").advertise();
         band.day(y, m, d, 5432, 3870, 2150, 75);
         // three hours off, on the same date
-        band.clockOffset = (java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) < 12 ? 3 : -3) * 3600 * 1000L;
+        band.clockOffset = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12 ? 3 : -3) * 3600 * 1000L;
         db.insertDefaultAlarmDetails();
         int alarm = db.activateAlarmDetailDta(new AlarmListModel(30, 7, "Walk", (byte) 0x7F));
         Activity dash = openDashboard(band);

@@ -10,8 +10,8 @@ import android.os.SystemClock;
 import android.widget.TextView;
 
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,21 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-
 import ebg.nuband.Activity.DashBoardActivity;
 import ebg.nuband.AppConfig;
 import ebg.nuband.R;
 import ebg.nuband.ble.MainDataCallback;
 import ebg.nuband.service.NotificationService;
 import ebg.nuband.service.SyncJobService;
+import ebg.nuband.fragment.SettingsFragmentTest.DevicePage;
 import ebg.nuband.service.SyncJobServiceReconnectTest;
-import ebg.nuband.standin.AppServer;
 import ebg.nuband.standin.Host;
 import host.BandStandIn;
 
 import static ebg.nuband.Utility.AppConstants.JOB_ID_RECONNECTION;
-import static ebg.nuband.fragment.SettingsFragmentTest.devicePage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,36 +45,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothReceiverTest {
 
-    static {
-        try {
-            AppServer.start();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
+    @Rule
+    public final DevicePage page = new DevicePage();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-    private Host host;
-    private BandStandIn band;
 
     @Before
     public void freshProcess() throws Exception {
         SyncJobServiceReconnectTest.newBandLink();
-        host = new Host();
-    }
-
-    @After
-    public void leave() {
-        host.close();
-        band.goAway();
-        Host.idle(300);
     }
 
     @Test
     public void bluetoothOffDisconnectsAndOnReconnects() throws Exception {
-        band = new BandStandIn(1, "C0:11:22:33:44:B1").advertise();
-        DashBoardActivity dash = devicePage(host, band, true);
+        BandStandIn band = new BandStandIn(1, "C0:11:22:33:44:B1").advertise();
+        DashBoardActivity dash = page.open(band, true);
         startService();
         // the band drops and is seen again: the dashboard shows that it reconnects
         band.goAway();
@@ -108,8 +90,7 @@ public class BluetoothReceiverTest {
 
     @Test
     public void otherBroadcastsChangeNothingAndNoSavedBandNoJob() throws Exception {
-        band = new BandStandIn(1, "C0:11:22:33:44:B2").advertise();
-        devicePage(host, band, true);
+        page.open(new BandStandIn(1, "C0:11:22:33:44:B2").advertise(), true);
         startService();
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED));
