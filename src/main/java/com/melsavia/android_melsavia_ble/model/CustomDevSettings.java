@@ -18,6 +18,24 @@ public class CustomDevSettings extends Result{
 	private int sensitivity_of_gesture = -1;
 	private int support_func_num = 0;//支持的功能
 
+	public CustomDevSettings() {
+	}
+
+	protected CustomDevSettings(Parcel source) {
+		super(source);
+		canFindPhone = source.readInt();
+		sensitivity_of_gesture = source.readInt();
+		support_func_num = source.readInt();
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
+		dest.writeInt(canFindPhone);
+		dest.writeInt(sensitivity_of_gesture);
+		dest.writeInt(support_func_num);
+	}
+
 	public int getSupport_func_num() {
 		return support_func_num;
 	}
@@ -53,7 +71,7 @@ public class CustomDevSettings extends Result{
 			if (i == 0){
 				startIndex = 5;
 			}
-			// Each entry is 3 bytes: id, one unused byte, then value. Only ids 1 and 2 move
+			// Each entry is 3 bytes: id, one unused byte, then value. Every entry moves
 			// startIndex forward.
 			func = Arrays.copyOfRange(data,startIndex,startIndex+1);//每个功能默认是3位长度
 			sub_id = ByteUtil.bytesToInt(func);
@@ -67,6 +85,9 @@ public class CustomDevSettings extends Result{
 					sensitivity_of_gesture = ByteUtil.bytesToInt(Arrays.copyOfRange(data,startIndex+2,startIndex+3));
 					startIndex += 3;
 					break;
+				default:
+					startIndex += 3;
+					break;
 
 			}
 
@@ -78,12 +99,12 @@ public class CustomDevSettings extends Result{
 
 		@Override
 		public Result createFromParcel(Parcel source) {
-			return new Result(source);
+			return new CustomDevSettings(source);
 		}
 
 		@Override
 		public Result[] newArray(int size) {
-			return new Result[size];
+			return new CustomDevSettings[size];
 		}
 	};
 
