@@ -253,20 +253,60 @@ public class DeviceSetting extends Result {
 	public void setLanguage(int language) {
 		this.language = language;
 	}
+	protected DeviceSetting(Parcel source) {
+		super(source);
+		this.light = source.readInt();
+		this.gesture = source.readInt();
+		this.is24Hour = source.readInt();
+		this.autoSleep = source.readInt();
+		this.backLightSt = source.readInt();
+		this.backLightEt = source.readInt();
+		this.unit = source.readInt();
+		this.screen = source.readInt();
+		this.language = source.readInt();
+		this.isConnectTipOpen = source.readInt();
+		this.is_dd_mm_format = source.readInt();
+		this.reverse_light_St = source.readInt();
+		this.reverse_light_Et = source.readInt();
+		this.autoHr = source.readInt();
+		this.canFindPhone = source.readInt();
+		this.autoSpt = source.readInt();
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
+		dest.writeInt(light);
+		dest.writeInt(gesture);
+		dest.writeInt(is24Hour);
+		dest.writeInt(autoSleep);
+		dest.writeInt(backLightSt);
+		dest.writeInt(backLightEt);
+		dest.writeInt(unit);
+		dest.writeInt(screen);
+		dest.writeInt(language);
+		dest.writeInt(isConnectTipOpen);
+		dest.writeInt(is_dd_mm_format);
+		dest.writeInt(reverse_light_St);
+		dest.writeInt(reverse_light_Et);
+		dest.writeInt(autoHr);
+		dest.writeInt(canFindPhone);
+		dest.writeInt(autoSpt);
+	}
+
 	/**
-	 * The creator builds a plain Result, so an unparcelled object is not a DeviceSetting and
-	 * carries none of these fields.
+	 * The creator builds a DeviceSetting, so an unparcelled object carries all of these fields.
 	 */
 	public static final Parcelable.Creator<Result> CREATOR = new Parcelable.Creator<Result>() {
 
 		@Override
 		public Result createFromParcel(Parcel source) {
-			return new Result(source);
+			return new DeviceSetting(source);
 		}
 
 		@Override
 		public Result[] newArray(int size) {
-			return new Result[size];
+			return new DeviceSetting[size];
 		}
 	};
 }
