@@ -18,6 +18,28 @@ public class FMdeviceInfo extends Result {
 	private long intSwversion;
 	private String bleAddr;
 
+	public FMdeviceInfo() {
+	}
+
+	protected FMdeviceInfo(Parcel in) {
+		super(in);
+		model = in.readString();
+		oadmode = in.readInt();
+		swversion = in.readString();
+		intSwversion = in.readLong();
+		bleAddr = in.readString();
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
+		dest.writeString(model);
+		dest.writeInt(oadmode);
+		dest.writeString(swversion);
+		dest.writeLong(intSwversion);
+		dest.writeString(bleAddr);
+	}
+
 	public String getBleAddr() {
 		return bleAddr;
 	}
@@ -66,19 +88,18 @@ public class FMdeviceInfo extends Result {
 	}
 
 	/**
-	 * Unparcelling returns a base Result, so the fields of this class are not restored from the
-	 * Parcel.
+	 * Unparcelling returns an FMdeviceInfo with the fields of this class restored from the Parcel.
 	 */
 	public static final Parcelable.Creator<Result> CREATOR = new Parcelable.Creator<Result>() {
 
 		@Override
 		public Result createFromParcel(Parcel source) {
-			return new Result(source);
+			return new FMdeviceInfo(source);
 		}
 
 		@Override
 		public Result[] newArray(int size) {
-			return new Result[size];
+			return new FMdeviceInfo[size];
 		}
 	};
 }
