@@ -260,23 +260,24 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
 
         if (rippleView.getId() == rvSave.getId() && validation()) {
             if (isEdit) {
-                // On edit, the old schedule is cleared on the band and removed from the database
-                // first, so it does not count toward the limit of 4 for its date. If the limit is
-                // then reached, the old entry is already gone and nothing replaces it.
-                if (mainDataCallback.closeSchedule(this, this, listModel)) {
+                // On edit, the limit of 4 for the date is checked first, not counting the old
+                // schedule when it is on the same date; then the old schedule is cleared on the
+                // band and removed from the database.
+                boolean sameDate = listModel.getDay() == day && listModel.getMonth() == month
+                        && listModel.getYear() == year;
+                if (helper.checkScheduledataByDate(day, month, year) - (sameDate ? 1 : 0) >= 4) {
+                    Utility.showToast(this, "Maximum schedule reached.", Toast.LENGTH_SHORT);
+                } else if (mainDataCallback.closeSchedule(this, this, listModel)) {
                     helper.deleteScheduleData(listModel.getScid());
 
-                    // The new entry is stored locally whatever setSchedule returns, unlike the add
+                    // The new entry is stored locally only when the band accepts it, as in the add
                     // branch below.
-                    if (helper.checkScheduledataByDate(day, month, year)< 4) {
-                        mainDataCallback.setSchedule(this, this, year, month, day, Hour, Minute,
-                                etMessage.getText().toString().trim());
+                    if (mainDataCallback.setSchedule(this, this, year, month, day, Hour, Minute,
+                            etMessage.getText().toString().trim())) {
                         helper.insertScheduleDetailDta(new ScheduleListModel(year, month, day, Minute, Hour,
                                 etMessage.getText().toString().trim()));
 
                         onBackPressed();
-                    } else{
-                        Utility.showToast(this, "Maximum schedule reached.", Toast.LENGTH_SHORT);
                     }
                 }
 
