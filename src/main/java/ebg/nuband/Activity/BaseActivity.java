@@ -254,7 +254,7 @@ public class BaseActivity extends AppCompatActivity implements DialogButtonClick
                 Log.e(TAG, "showHideProgressDialog: dismiss");
                 // Dismissing after the activity is destroyed could fail because the window is
                 // gone.
-                if (this.isDestroyed())
+                if (this.isDestroyed() && !mProgressDialog.isShowing())
                     return;
                 mProgressDialog.dismiss();
             }
