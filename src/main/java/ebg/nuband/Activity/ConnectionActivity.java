@@ -315,7 +315,7 @@ public class ConnectionActivity extends BaseActivity implements ScanningDeviceLi
     private void bluetoothHandling() {
         if (!Utility.isBluetoothConnected()) {
             // Set before asking to enable Bluetooth, so the resume that follows does not start a
-            // second scan; the flag is only cleared again from the GPS dialog.
+            // second scan; the flag is cleared by that resume or by the GPS dialog.
             isResumedFromBluetooth = true;
             Utility.enableBluetooth(context);
         } else {
@@ -380,6 +380,8 @@ public class ConnectionActivity extends BaseActivity implements ScanningDeviceLi
         // continues the chain instead.
         if (!isResumedFromBluetooth) {
             checkSettingsAndStartScanning();
+        } else {
+            isResumedFromBluetooth = false;
         }
         running = true;
     }
