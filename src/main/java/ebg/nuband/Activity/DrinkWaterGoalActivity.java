@@ -184,9 +184,12 @@ public class DrinkWaterGoalActivity extends BaseActivity implements DialogButton
         }
         Log.d("Wave Level: ", "" + waveProgressCount);
         waveGoalProgress.setWaterLevelRatio(waveProgressCount);
-        // A new WaveHelper is created on every refresh. onResume and onPause only start and cancel
-        // the latest one.
+        // A new WaveHelper is created on every refresh. A previous one is cancelled and the new one
+        // started in its place, so onResume and onPause only start and cancel the latest one.
+        boolean restartWave = mWaveHelper != null;
+        if (restartWave) mWaveHelper.cancel();
         mWaveHelper = new WaveHelper(waveGoalProgress);
+        if (restartWave) mWaveHelper.start();
         waveGoalProgress.setWaterLevelRatio(waveProgressCount);
         waveGoalProgress.setBorder(0,  Color.parseColor("#008CA7"));
 
