@@ -560,7 +560,7 @@ public class ProfileActivity extends BaseActivity implements View.OnFocusChangeL
         int age;
         // Any date part still showing its placeholder counts as "no birthday". Today's date is
         // then stored and the age defaults to 21.
-        if ((dobDay.equals(getString(R.string.day)) || dobMonth.equals(getString(R.string.month)) || dobYear.equals(getString(R.string.year)))) {
+        if ((dobDay.equals(getString(R.string.day)) || dobMonth.equals(getString(R.string.month)) || dobMonth.equals("0") || dobYear.equals(getString(R.string.year)))) {
             AppConfig.preferencePutBoolean("is_default_age", true);
             date = AppConstants.yyyy_MM_dd.format(calendar.getTime());
             age = 21;
@@ -760,9 +760,7 @@ public class ProfileActivity extends BaseActivity implements View.OnFocusChangeL
                         heightInch = Integer.parseInt(etHeightInch.getText().toString().trim());
                     }
                     int heightFt = Integer.parseInt(etHeightFeet.getText().toString().trim());
-                    if (spHeight.getSelectedItem().toString().trim().equals("feet")) {
-                        etHeight.setText("" + (int) ((heightFt * 12 + heightInch) * 2.54));
-                    }
+                    etHeight.setText("" + (int) ((heightFt * 12 + heightInch) * 2.54));
                 }
                 requestFocus(etHeight);
             } else {
