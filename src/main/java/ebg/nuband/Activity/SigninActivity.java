@@ -1227,7 +1227,7 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
             AppConfig.preferencePutString("array_user_id", "" + new Gson().toJson(userIdArrayList));
             return true;
         } else {
-            String[] stringArray = preferenceValue.split(",");
+            String[] stringArray = new Gson().fromJson(preferenceValue, String[].class);
             ArrayList<String> userIdArrayList = new ArrayList<>(Arrays.asList(stringArray));
 
             if (userIdArrayList.size() > 0) {
@@ -1242,9 +1242,8 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
                 if (isContains) {
                     return false;
                 } else {
-                    ArrayList<String> userIdArrayList_temp = new ArrayList<>();
-                    userIdArrayList_temp.add(AppConfig.preferenceGetString("user_id", "0"));
-                    AppConfig.preferencePutString("array_user_id", "" + new Gson().toJson(userIdArrayList_temp));
+                    userIdArrayList.add(AppConfig.preferenceGetString("user_id", "0"));
+                    AppConfig.preferencePutString("array_user_id", "" + new Gson().toJson(userIdArrayList));
                     return true;
                 }
             } else {
