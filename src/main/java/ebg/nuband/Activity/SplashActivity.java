@@ -16,6 +16,8 @@ import ebg.nuband.service.NotificationService;
  */
 public class SplashActivity extends AppCompatActivity {
 
+    private Thread thread;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,7 +32,7 @@ public class SplashActivity extends AppCompatActivity {
                 startService(new Intent(this, NotificationService.class));
             }
         }
-        Thread thread = new Thread() {
+        thread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -75,6 +77,9 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (thread != null) {
+            thread.interrupt();
+        }
         super.onDestroy();
     }
 }
