@@ -53,10 +53,12 @@ public class SportsListActivity extends BaseActivity implements DialogButtonClic
         view = LayoutInflater.from(this).inflate(R.layout.activity_sportslist, container);
         fab = (FloatingActionButton) view.findViewById(R.id.fab);
         rvSports = (RecyclerView) view.findViewById(R.id.rvSports);
-        // The list is filled only in onRestart or AddDataInDB, so it stays empty on first open
-        // until one of those runs.
+        // The list is filled here on first open and refreshed in onRestart or AddDataInDB.
         rvSports.setHasFixedSize(true);
         rvSports.setLayoutManager(new LinearLayoutManager(this));
+        arraySportsList = helper.getSportsData();
+        adapter = new SportsGoalAdapter(this, arraySportsList, this);
+        rvSports.setAdapter(adapter);
     }
     private void setListener() {
         fab.setOnClickListener(new View.OnClickListener() {
