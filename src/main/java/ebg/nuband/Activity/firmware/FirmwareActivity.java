@@ -29,6 +29,7 @@ import ebg.nuband.ble.MainDataCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -172,6 +173,7 @@ public class FirmwareActivity extends BaseActivity implements BandDataListener, 
         } else if (deviceModel == 1) {
             bandNameFolder = "itouch";
         } else {
+            Utility.dismissProgressDialog();
             return;
         }
 
@@ -195,7 +197,12 @@ public class FirmwareActivity extends BaseActivity implements BandDataListener, 
             }
 
             if (fwVersionList.size() > 0) {
-                Collections.sort(fwVersionList, Collections.reverseOrder());
+                Collections.sort(fwVersionList, new Comparator<String>() {
+                    @Override
+                    public int compare(String a, String b) {
+                        return Utility.compareVersion(b, a);
+                    }
+                });
                 String currentVersion = AppConfig.preferenceGetString("version", "");
                 if (!currentVersion.equals("")) {
                     int compareValue = Utility.compareVersion(fwVersionList.get(0), currentVersion);
