@@ -49,7 +49,6 @@ import ebg.nuband.ble.MainDataCallback;
 import ebg.nuband.firmware_upgrade.dialog.dia.BluetoothGattSingleton;
 import ebg.nuband.firmware_upgrade.dialog.dia.Constants;
 import ebg.nuband.firmware_upgrade.dialog.dia.NewDfuService;
-import ebg.nuband.firmware_upgrade.nordic.no.nordicsemi.android.dfu.DfuBaseService;
 import ebg.nuband.firmware_upgrade.nordic.no.nordicsemi.android.dfu.DfuBaseService2;
 import ebg.nuband.firmware_upgrade.nordic.no.nordicsemi.android.dfu.DfuLogListener;
 import ebg.nuband.firmware_upgrade.nordic.no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
@@ -253,7 +252,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements DialogButto
             final Intent service = new Intent(this, NewDfuService.class);
             service.putExtra("com.example.blackox_android_sdk_demo.firmware_upgrade.dialog.dia.EXTRA_DEVICE_NAME", mDev.getName());
             service.putExtra("com.example.blackox_android_sdk_demo.firmware_upgrade.dialog.dia.EXTRA_DEVICE_ADDRESS", mDev.getAddress());
-            service.putExtra(Constants.EXTRA_FILE_PATH, Environment.getExternalStorageDirectory().getAbsolutePath() + "/zer_upg/I6HRJASUOTA-HW1.1-SW1.2.2.8-20170223(1).img");
+            service.putExtra(Constants.EXTRA_FILE_PATH, firmware_path);
             service.putExtra(Constants.EXTRA_DEVICE, mDev);
             startService(service);
 
@@ -589,7 +588,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements DialogButto
         if (bandType == 7)
             FirmwareUpgradeActivity.this.stopService(new Intent(FirmwareUpgradeActivity.this, NewDfuService.class));
         else if (bandType == 1)
-            FirmwareUpgradeActivity.this.stopService(new Intent(FirmwareUpgradeActivity.this, DfuBaseService.class));
+            FirmwareUpgradeActivity.this.stopService(new Intent(FirmwareUpgradeActivity.this, DfuBaseService2.class));
         disconnect();
         connect(macAddress);
     }
@@ -867,6 +866,9 @@ public class FirmwareUpgradeActivity extends BaseActivity implements DialogButto
         public void onDfuCompleted(String deviceAddress) {
 
             LogUtil.e(TAG, "Nordic Have Complete!!!");
+
+            handler.removeCallbacks(mRunnable);
+            handler.removeCallbacks(mRunnableDuration);
 
             reconnectDevice();
 
