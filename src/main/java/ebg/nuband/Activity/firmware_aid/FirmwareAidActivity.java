@@ -462,6 +462,9 @@ public class FirmwareAidActivity extends BaseActivity implements DialogButtonCli
             } else if (action.equals("no.nordicsemi.android.dfu.broadcast.BROADCAST_ERROR")) {
                 EXTRA_DATA = intent.getIntExtra("no.nordicsemi.android.dfu.extra.EXTRA_DATA", -10000);
                 String errorMsgString = String.format(context.getResources().getString(R.string.error_code), EXTRA_DATA);
+                if (!isFinishing()) {
+                    Utility.showDialog(FirmwareAidActivity.this, "Upgrade firmware", errorMsgString, "OK", null, FirmwareAidActivity.this, 19, false);
+                }
             }
         }
     }
