@@ -109,11 +109,13 @@ public class SportsActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (arraySportsList.size() > 0) {
             double target = 0;
             String sStep = "0";
+            boolean goalFound = false;
             for (int i = 0; i < arraySportsList.size(); i++) {
                 // Goal bytecodes are strings, so the int sport type is turned into text for the
                 // comparison; the first matching goal wins.
                 if (arraySportsList.get(i).getSport_bytecode().equals("" + item.getSport_type())) {
                     sStep = "" + arraySportsList.get(i).getSport_target_steps();
+                    goalFound = true;
                     break;
                 }
             }
@@ -121,9 +123,8 @@ public class SportsActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // A target of "0" is skipped here, which also keeps the division below from dividing
             // by zero.
             if (!sStep.equals("0")) {
-                // Only code 1 measures progress by steps; code 7 is labelled Steps further down
-                // but its progress uses the activity value.
-                if (item.getSport_type() == 1) {
+                // Codes 1 and 7 measure progress by steps, as they are labelled further down.
+                if (item.getSport_type() == 1 || item.getSport_type() == 7) {
                     target = Double.parseDouble(String.valueOf(item.getDetail_data().getStep()));
                 } else if (item.getSport_type() == 4) {
                     target = Double.parseDouble(String.valueOf(item.getDetail_data().getCount()));
@@ -138,8 +139,8 @@ public class SportsActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 genericViewHolder.tv_sport_progress.setText("" + (target < 100 ? target : 100) + "%");
                 genericViewHolder.pb.setProgress((int) (target < 100 ? target : 100));
             } else {
-                genericViewHolder.tv_sport_progress.setText(100 + "%");
-                genericViewHolder.pb.setProgress(100);
+                genericViewHolder.tv_sport_progress.setText((goalFound ? 100 : 0) + "%");
+                genericViewHolder.pb.setProgress(goalFound ? 100 : 0);
             }
         } else {
             genericViewHolder.tv_sport_progress.setText(0 + "%");
