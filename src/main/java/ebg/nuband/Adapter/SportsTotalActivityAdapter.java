@@ -112,10 +112,10 @@ public class SportsTotalActivityAdapter extends RecyclerView.Adapter<RecyclerVie
 				}
 
 				if (!target.equals("0")) {
-					// Progress is steps (type 1), count (type 4) or activity duration for
+					// Progress is steps (types 1 and 7), count (type 4) or activity duration for
 					// everything else, over the target as a percentage; 450 steps against 600
-					// gives 75.0. Type 7 uses duration here though it shows as steps below.
-					double doubleProgress = Utility.round(item.getSport_type() == 1 ? Double.parseDouble(String.valueOf(item.getSteps())) * 100 / Double.parseDouble(target) : item.getSport_type() == 4 ? Double.parseDouble(String.valueOf(item.getCount())) * 100 / Double.parseDouble(target) : Double.parseDouble(String.valueOf(item.getActivity())) * 100 / Double.parseDouble(target), 2);
+					// gives 75.0.
+					double doubleProgress = Utility.round((item.getSport_type() == 1 || item.getSport_type() == 7) ? Double.parseDouble(String.valueOf(item.getSteps())) * 100 / Double.parseDouble(target) : item.getSport_type() == 4 ? Double.parseDouble(String.valueOf(item.getCount())) * 100 / Double.parseDouble(target) : Double.parseDouble(String.valueOf(item.getActivity())) * 100 / Double.parseDouble(target), 2);
 					// Capped at 100 so going over the goal reads as full, not 130%.
 					viewholder.tv_sport_progress.setText("" + (doubleProgress < 100 ? doubleProgress : 100) + "%");
 					viewholder.pb.setProgress((int) (doubleProgress < 100 ? doubleProgress : 100));
