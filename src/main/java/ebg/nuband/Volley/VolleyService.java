@@ -24,18 +24,26 @@ public class VolleyService {
     IResult mResultCallback = null;
     Context mContext;
 
+    private static RequestQueue sQueue;
+
+    static synchronized RequestQueue getQueue(Context context) {
+        if (sQueue == null)
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        return sQueue;
+    }
+
     public VolleyService(IResult resultCallback,Context context){
         mResultCallback = resultCallback;
         mContext = context;
     }
 
     /**
-     * Builds a new RequestQueue for every call, so requests made through separate calls never
-     * share a queue.
+     * Uses one RequestQueue shared by all calls, created on first use with the application
+     * context.
      */
     public void postDataVolley(final String requestType, String url, final Map<String, String> param, Map<String, String> headers){
         try {
-            RequestQueue queue = Volley.newRequestQueue(mContext);
+            RequestQueue queue = getQueue(mContext);
 
             Response.Listener<String> responseListener = new Response.Listener<String>() {
                 @Override
@@ -81,7 +89,7 @@ public class VolleyService {
      */
     public void getDataVolley(final String requestType,String url, final Map<String, String> param, Map<String, String> headers){
         try {
-            RequestQueue queue = Volley.newRequestQueue(mContext);
+            RequestQueue queue = getQueue(mContext);
 
             Response.Listener<String> responseListener = new Response.Listener<String>() {
                 @Override
