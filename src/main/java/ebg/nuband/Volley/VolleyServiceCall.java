@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import ebg.nuband.AppConfig;
 import ebg.nuband.Utility.Utility;
@@ -47,9 +46,8 @@ public class VolleyServiceCall {
      */
     public void postDataVolleySync(final int requestType, String url, final Map<String, String> param, final Map<String, String> headers) {
         try {
-            // A fresh queue is built on every call, so requests from separate calls never share a
-            // queue.
-            RequestQueue queue = Volley.newRequestQueue(mContext);
+            // One application-wide queue is shared by all calls.
+            RequestQueue queue = VolleyService.getQueue(mContext);
             Log.e("Request URL :", "" + url);
             Response.Listener<String> responseListener = new Response.Listener<String>() {
                 @Override
@@ -90,7 +88,7 @@ public class VolleyServiceCall {
      */
     public void getDataVolleySync(final int requestType, String url, final Map<String, String> param, final Map<String, String> headers) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(mContext);
+            RequestQueue queue = VolleyService.getQueue(mContext);
             Response.Listener<String> responseListener = new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -139,7 +137,7 @@ public class VolleyServiceCall {
 
             try {
                 Log.e("Request URL :", "" + url);
-                RequestQueue queue = Volley.newRequestQueue(mContext);
+                RequestQueue queue = VolleyService.getQueue(mContext);
 
                 Response.Listener<String> responseListener = new Response.Listener<String>() {
                     @Override
@@ -219,7 +217,7 @@ public class VolleyServiceCall {
             }
 
             try {
-                RequestQueue queue = Volley.newRequestQueue(mContext);
+                RequestQueue queue = VolleyService.getQueue(mContext);
                 Response.Listener<String> responseListener = new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
