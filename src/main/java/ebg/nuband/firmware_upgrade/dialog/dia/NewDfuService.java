@@ -33,6 +33,7 @@ public class NewDfuService extends IntentService {
 	private static final String TAG = "NewDfuService";
 
 	private final Object mLock = new Object();
+	private boolean mReleased;
 	private String mDeviceAddress;
 	private String mDeviceName;
 	private int mPartCurrent, mPartsTotal;
@@ -70,6 +71,9 @@ public class NewDfuService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(final Intent intent) {
+		synchronized (mLock) {
+			mReleased = false;
+		}
 		// Intent is null if the service has been stopped and restarted with null intent
 		if (intent != null) {
 			// mHandler is created in onCreate, so this setup and the connect task start run on the
@@ -114,6 +118,7 @@ public class NewDfuService extends IntentService {
 						// Releases the waiting worker thread. Without this, a failed file open
 						// would leave it blocked.
 						synchronized (mLock) {
+							mReleased = true;
 							mLock.notifyAll();
 						}
 						e.printStackTrace();
@@ -124,7 +129,8 @@ public class NewDfuService extends IntentService {
 		try {
 			// Returns only once notified, either by a disconnect or by a failed file open.
 			synchronized (mLock) {
-				mLock.wait();
+				while (!mReleased)
+					mLock.wait();
 			}
 
 			// Each timed wait ends on another notify or after at most one second. After release,
@@ -184,6 +190,7 @@ public class NewDfuService extends IntentService {
 			}
 			// Wakes the worker thread blocked in onHandleIntent, which ends this upgrade.
 			synchronized (mLock) {
+				mReleased = true;
 				mLock.notifyAll();
 			}
 		} else if (state == BluetoothProfile.STATE_CONNECTED) {
