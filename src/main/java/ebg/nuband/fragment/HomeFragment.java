@@ -237,9 +237,9 @@ public class HomeFragment extends Fragment implements DialogButtonClickListener,
     public void onStopSyncEvent(StopSyncEvent event)
     {
         Log.e(TAG, "onStopSyncEvent");
-        mIsStopSync = event.isStopSync();
         Log.e("onStopSyncEvent", "showHideProgressDialog(false)");
         showHideProgressDialog(false);
+        mIsStopSync = event.isStopSync();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1572,7 +1572,8 @@ public class HomeFragment extends Fragment implements DialogButtonClickListener,
                     if (Utility.isNetworkAvailable(mContext))
                     {
                         PersonalInformation personalInfo = new Gson().fromJson(AppConfig.preferenceGetString("personal_information", ""), PersonalInformation.class);
-                        HttpService.updateVersions(mContext, personalInfo.getUserid(), currentVersion, AppConstants.API_CODE.UPDATE_VERSIONS, this);
+                        if (personalInfo != null)
+                            HttpService.updateVersions(mContext, personalInfo.getUserid(), currentVersion, AppConstants.API_CODE.UPDATE_VERSIONS, this);
                     }
                 }
 
@@ -2791,7 +2792,7 @@ public class HomeFragment extends Fragment implements DialogButtonClickListener,
                 Log.e(TAG, "showHideProgressDialog: isShowing " + mProgressDialog.isShowing());
                 Log.e(TAG, "showHideProgressDialog: dismiss");
 
-                if (isActivityVisible)
+                if (mProgressDialog.isShowing())
                     mProgressDialog.dismiss();
 
                 mHandler.removeCallbacks(mCloseProgressDialogRunnable);
