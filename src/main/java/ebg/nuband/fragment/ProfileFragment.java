@@ -182,6 +182,12 @@ public class ProfileFragment extends Fragment implements View.OnFocusChangeListe
 
     }
 
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
     private void init() {
         fileHelper = FileHelper.getInstance(mContext);
         spWeight = (MaterialSpinner) view.findViewById(R.id.spWeight);
@@ -925,7 +931,7 @@ public class ProfileFragment extends Fragment implements View.OnFocusChangeListe
                                 // that do not parse are skipped.
                                 Date oldfileDate = Utility.getDate(fileDate[0], "yyyy-MM-dd");
                                 if (oldfileDate != null) {
-                                    if (fileFolderZeroneLog.getName().contains("ble") && oldfileDate.equals(dateNow)) {
+                                    if (fileFolderZeroneLog.getName().contains("ble") && oldfileDate.equals(Utility.getDate(AppConstants.yyyy_MM_dd.format(dateNow), "yyyy-MM-dd"))) {
                                         Log.e("files in Melsavia folder", fileFolderZeroneLog.getName());
                                         filesToAdd.add(fileFolderZeroneLog);
                                     }
@@ -1311,9 +1317,7 @@ public class ProfileFragment extends Fragment implements View.OnFocusChangeListe
                         inch = Integer.parseInt(etHeightInch.getText().toString().trim());
                     }
                     int feet = Integer.parseInt(etHeightFeet.getText().toString().trim());
-                    if (spHeight.getSelectedItem().toString().trim().equals("feet")) {
-                        etHeight.setText("" + (int) ((feet * 12 + inch) * 2.54));
-                    }
+                    etHeight.setText("" + (int) ((feet * 12 + inch) * 2.54));
                 }
                 requestFocus(etHeight);
             } else {
