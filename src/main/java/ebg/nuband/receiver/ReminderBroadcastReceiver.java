@@ -119,9 +119,9 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
     @RequiresApi(api = Build.VERSION_CODES.O)
     private String createNotificationChannel() {
         // NotificationChannels are required for Notifications on O (API 26) and above.
-        String NOTIFICATION_CHANNEL_ID = "nuband_service";
+        String NOTIFICATION_CHANNEL_ID = "nuband_reminder";
         // The user-visible name of the channel.
-        CharSequence channelName = "nuband_channel";
+        CharSequence channelName = "nuband_reminder_channel";
         NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
         notificationChannel.setLightColor(Color.BLUE);
         // Same channel id as the sport alarms, so settings made here also apply to those
