@@ -32,6 +32,7 @@ import ebg.nuband.receiver.SyncProgressReceiver;
 public class NotificationService extends NotificationListenerService {
 
     Handler handler;
+    private final Handler notificationHandler = new Handler(Looper.getMainLooper());
     private static final String TAG = "NotificationService";
     private static final String INBOX_STYLE = "android.app.Notification$InboxStyle";
     BluetoothReceiver bluetoothReceiver = new BluetoothReceiver();
@@ -85,7 +86,8 @@ public class NotificationService extends NotificationListenerService {
 
         Log.d(TAG, "onStartCommand() called with: intent = [" + intent + "], flags = [" + flags + "], startId = [" + startId + "]");
         try {
-            final Handler handler = new Handler();
+            final Handler handler = notificationHandler;
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -276,6 +278,7 @@ public class NotificationService extends NotificationListenerService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        notificationHandler.removeCallbacksAndMessages(null);
 
         unregisterReceiver(bluetoothReceiver);
         unregisterReceiver(smsReceiver);
