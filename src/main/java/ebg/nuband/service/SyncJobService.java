@@ -74,7 +74,7 @@ public class SyncJobService extends JobService implements BandDataListener, Scan
 
         }
 
-        return true;
+        return false;
     }
 
 
