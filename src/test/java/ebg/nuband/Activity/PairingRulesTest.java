@@ -107,6 +107,12 @@ public class PairingRulesTest {
         assertEquals("Bluetooth is not connected", ShadowToast.getTextOfLatestToast());
         click(scan, R.id.rpvPause);
         click(scan, R.id.rpvPause);
+        Intent enable = shadowOf(scan).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        // refused: the next time the screen comes back, it asks again
+        shadowOf(scan).receiveResult(enable, Activity.RESULT_CANCELED, null);
+        host.pauseAndResume(scan);
+        host.pauseAndResume(scan);
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(scan).getNextStartedActivityForResult().intent.getAction());
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         host.close();

@@ -172,6 +172,17 @@ public class ProfileSetupTest {
         assertGoals(4000, 5000);
     }
 
+    @Test
+    public void aBirthDateWithoutItsMonthCountsAsNone() throws Exception {
+        Activity profile = profileScreen(false);
+        birthDate(profile, 1990, 0, 15);
+        tap(profile.findViewById(R.id.rpvSave));
+        assertTrue(host.next(2000) instanceof DashBoardActivity);
+        assertEquals(21, stored().getAge());
+        assertEquals(AppConstants.yyyy_MM_dd.format(Calendar.getInstance().getTime()), stored().getBirthday());
+        assertTrue(AppConfig.preferenceGetBoolean("is_default_age", false));
+    }
+
     private static PersonalInformation stored() {
         return new Gson().fromJson(AppConfig.preferenceGetString("personal_information", ""), PersonalInformation.class);
     }

@@ -121,6 +121,20 @@ public class ScheduleListActivityTest {
         pick(add, day, 13, 0, null);
         assertEquals("Maximum schedule reached.", ShadowToast.getTextOfLatestToast());
         assertEquals(frames, band.frameCount());
+
+        // moving a later schedule onto the full day is refused and keeps it, here and on the band
+        day.add(Calendar.DATE, 1);
+        db.insertScheduleDetailDta(new ScheduleListModel(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
+                day.get(Calendar.DAY_OF_MONTH), 0, 9, "Gym"));
+        ScheduleListModel gym = db.getScheduleData().get(4);
+        assertEquals("Gym", gym.getContent());
+        add = page.host.start(new Intent(RuntimeEnvironment.getApplication(), AddScheduleActivity.class)
+                .putExtra("isEdit", true).putExtra("selectedData", gym));
+        day.add(Calendar.DATE, -1);
+        pick(add, day, 13, 0, null);
+        assertEquals("Maximum schedule reached.", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, db.getScheduleData().size());
+        assertEquals(frames, band.frameCount());
     }
 
     /**

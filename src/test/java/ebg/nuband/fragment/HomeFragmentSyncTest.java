@@ -1,6 +1,8 @@
 package ebg.nuband.fragment;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -38,6 +41,7 @@ import static ebg.nuband.Activity.PairingRulesTest.tapBand;
 import static ebg.nuband.Activity.PairingRulesTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -154,6 +158,21 @@ public class HomeFragmentSyncTest {
         assertEquals(0, count(band, 0x29)); // no daily data asked for
         answer(AlertDialog.BUTTON_POSITIVE);
         assertTrue(dash.isFinishing());
+    }
+
+    @Test
+    public void aNewerAppOnOfferStopsTheSyncForTheUsersAnswer() throws Exception {
+        Activity dash = openDashboard(new BandStandIn(1, "C0:00:00:00:07:02").advertise());
+        awaitFrame(band, 0x29, 1);
+        AppServer.start().addFile("check_app_version", "1.13", new byte[0]);
+        host.pauseAndResume(dash); // the dashboard checks the app's version and the sync starts again
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+            Host.idle(100);
+        }
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 
     /**

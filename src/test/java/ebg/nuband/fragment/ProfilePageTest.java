@@ -142,6 +142,7 @@ public class ProfilePageTest {
         profile();
         AppConfig.preferencePutString("IS_LOGGED_IN_FROM", "custom");
         Activity dash = tab(host, R.id.loProfile);
+        host.pauseAndResume(dash);
         tap(dash.findViewById(R.id.rpvLogout));
         assertEquals("Are you sure want to logout?", message());
         yes();

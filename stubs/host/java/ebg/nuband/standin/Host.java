@@ -68,11 +68,11 @@ public class Host {
         return controller.get();
     }
 
-    /** The activity loses the foreground and gets it back, as when the user leaves it and returns. */
+    /** The activity goes to the background and comes back, as when the user leaves it and returns. */
     public void pauseAndResume(Activity activity) {
         for (ActivityController<? extends Activity> controller : running) {
             if (controller.get() == activity) {
-                controller.pause().resume();
+                controller.pause().stop().restart().resume();
             }
         }
     }
