@@ -27,6 +27,7 @@ import ebg.nuband.Listener.BandDataListener;
 import ebg.nuband.Listener.DialogButtonClickListener;
 import ebg.nuband.Model.AlarmListModel;
 import ebg.nuband.R;
+import ebg.nuband.Utility.AppConstants;
 import ebg.nuband.Utility.Utility;
 import ebg.nuband.ble.MainDataCallback;
 
@@ -157,7 +158,7 @@ public class AlarmListActivity extends BaseActivity implements DialogButtonClick
      */
     public void onClickDelete(int viewId) {
         removePosition = viewId;
-        Utility.showDialog(this, "Alert", "Are you sure want to remove this alarm?", "YES", "NO", this, 8, true);
+        Utility.showDialog(this, "Alert", "Are you sure want to remove this alarm?", "YES", "NO", this, AppConstants.DialogIdentifier.REMOVE_ALARM, true);
     }
 
     public void setFabVisibility() {
@@ -171,7 +172,7 @@ public class AlarmListActivity extends BaseActivity implements DialogButtonClick
     @Override
     public void onPositiveButtonClicked(int requestCode) {
 
-        if (requestCode == 8) {
+        if (requestCode == AppConstants.DialogIdentifier.REMOVE_ALARM) {
             // The band is told first. The database row and list entry are removed only when
             // closeAlarm reports success, so a failed send keeps both in step with the band.
             if (mainDataCallback.closeAlarm(this,this,arrayAlarmList.get(removePosition))) {

@@ -37,6 +37,7 @@ import ebg.nuband.Listener.DialogButtonClickListener;
 import ebg.nuband.Listener.ScanningDeviceListener;
 import ebg.nuband.Model.PersonalInformation;
 import ebg.nuband.R;
+import ebg.nuband.Utility.AppConstants;
 import ebg.nuband.Utility.Utility;
 import ebg.nuband.ble.MainDataCallback;
 
@@ -272,7 +273,7 @@ public class ConnectionActivity extends BaseActivity implements ScanningDeviceLi
             Utility.dismissProgressDialog();
             // Request code 11 ties this timeout dialog to the retry and cancel branches in
             // onPositiveButtonClicked and onNegativeButtonClicked.
-            Utility.showDialog(this, "Connectivity", "Connection timeout. Please try again?", "TRY AGAIN", "Cancel", this, 11, false);
+            Utility.showDialog(this, "Connectivity", "Connection timeout. Please try again?", "TRY AGAIN", "Cancel", this, AppConstants.DialogIdentifier.DEVICE_CONNECTION_TIMEOUT, false);
         }
     }
 
@@ -280,7 +281,7 @@ public class ConnectionActivity extends BaseActivity implements ScanningDeviceLi
     public void onPositiveButtonClicked(int requestCode) {
         if (requestCode == 3) {
             finish();
-        } else if (requestCode == 11) {
+        } else if (requestCode == AppConstants.DialogIdentifier.DEVICE_CONNECTION_TIMEOUT) {
             // A retry clears the found bands, so stale entries from the failed attempt are not
             // offered again before the new scan starts.
             bandList.clear();
@@ -294,7 +295,7 @@ public class ConnectionActivity extends BaseActivity implements ScanningDeviceLi
 
     @Override
     public void onNegativeButtonClicked(int requestCode) {
-        if (requestCode == 11) {
+        if (requestCode == AppConstants.DialogIdentifier.DEVICE_CONNECTION_TIMEOUT) {
             Utility.redirectToActivity(this, DashBoardActivity.class, true, true, null);
         }
     }

@@ -148,7 +148,7 @@ public class DashBoardActivity extends BaseActivity implements ScanningDeviceLis
         if(AppConfig.preferenceGetBoolean("connection_status", false)){    // check band connected or not
             //check if notification access is given or not
             if (!Utility.isNotificationAccessGiven(this)) {
-                Utility.showDialog(this, "Alert", "Allow notification access?", "YES", "NO", this, 9, false);
+                Utility.showDialog(this, "Alert", "Allow notification access?", "YES", "NO", this, AppConstants.DialogIdentifier.NOTIFICATION_AUTORITY, false);
             }
         }else {
             // schedule the background job
@@ -440,9 +440,9 @@ public class DashBoardActivity extends BaseActivity implements ScanningDeviceLis
     public void onPositiveButtonClicked(int dialogId) {
         // Dialog id 16 is the update prompt and opens the store. Dialog id 9 is the notification
         // access prompt and opens the notification listener settings.
-        if (dialogId == 16) {
+        if (dialogId == AppConstants.DialogIdentifier.UPDATE_APP) {
             Utility.openPlayStore(this);
-        } else if (dialogId == 9) {
+        } else if (dialogId == AppConstants.DialogIdentifier.NOTIFICATION_AUTORITY) {
             startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
         }
     }
@@ -499,7 +499,7 @@ public class DashBoardActivity extends BaseActivity implements ScanningDeviceLis
                 if(Utility.compareVersion(model.getFirmwares().get(0).getVersion(),"1.12") == 1){
                     EventBus.getDefault().post(new StopSyncEvent(true));
                     showDialog(this, "New Update Available", "Check out the new update for Nuband Pro, Available now on Google Play.",
-                            "Update", null, this, 16,false);
+                            "Update", null, this, AppConstants.DialogIdentifier.UPDATE_APP,false);
                 }else {
                     EventBus.getDefault().post(new StopSyncEvent(false));
                 }

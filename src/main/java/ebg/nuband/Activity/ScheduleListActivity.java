@@ -15,6 +15,7 @@ import ebg.nuband.Listener.BandDataListener;
 import ebg.nuband.Listener.DialogButtonClickListener;
 import ebg.nuband.Model.ScheduleListModel;
 import ebg.nuband.R;
+import ebg.nuband.Utility.AppConstants;
 import ebg.nuband.Utility.Utility;
 import ebg.nuband.ble.MainDataCallback;
 
@@ -98,7 +99,7 @@ public class ScheduleListActivity extends BaseActivity implements DialogButtonCl
     public void onClickDelete(int position) {
         // Keeps the row index for the confirm dialog, which uses id 6.
         removePosition = position;
-        Utility.showDialog(this, "Alert", "Are you sure want to remove schedule?", "YES", "NO", this, 6, true);
+        Utility.showDialog(this, "Alert", "Are you sure want to remove schedule?", "YES", "NO", this, AppConstants.DialogIdentifier.REMOVE_SCHEDULE, true);
     }
 
 
@@ -124,7 +125,7 @@ public class ScheduleListActivity extends BaseActivity implements DialogButtonCl
 
     @Override
     public void onPositiveButtonClicked(int dialogId) {
-        if (dialogId == 6) {
+        if (dialogId == AppConstants.DialogIdentifier.REMOVE_SCHEDULE) {
             // The local delete only happens if closeSchedule returns true. Otherwise the row stays
             // in both the list and the database.
             if (mainDataCallback.closeSchedule(ScheduleListActivity.this, this, arrayScheduleList.get(removePosition))) {

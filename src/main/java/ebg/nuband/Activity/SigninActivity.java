@@ -473,7 +473,7 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
                     btnFB.performClick();
                 }
             } else {
-                Utility.showDialog(this, "Alert", "Please check the internet connectivity.", "OK", null, this, 1, true);
+                Utility.showDialog(this, "Alert", "Please check the internet connectivity.", "OK", null, this, AppConstants.DialogIdentifier.CONNECTIVITY, true);
             }
         }
     }
@@ -530,14 +530,14 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
                     Utility.showProgressDialog(SigninActivity.this);
                     HttpService.SignUp(context, AppConstants.API_CODE.SIGN_UP, acct.getDisplayName(), acct.getEmail(), "", "google", SigninActivity.this);
                 } else {
-                    Utility.showDialog(this, "Alert", "Please check the internet connectivity.", "OK", null, this, 1, true);
+                    Utility.showDialog(this, "Alert", "Please check the internet connectivity.", "OK", null, this, AppConstants.DialogIdentifier.CONNECTIVITY, true);
                 }
             } else {
                 int status = result.getStatus().getStatusCode();
                 Log.e("StatusCode", String.valueOf(status));
 
                 if (status == 12500) {
-                    Utility.showDialog(this, "Alert", "Something went to wrong. Please try after sometime.", "OK", null, this, 12, true);
+                    Utility.showDialog(this, "Alert", "Something went to wrong. Please try after sometime.", "OK", null, this, AppConstants.DialogIdentifier.RETRY_AFTER_SOME_TIME, true);
                 }
             }
         }
@@ -589,10 +589,10 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
                             startActivityForResult(signInIntent, RC_SIGN_IN);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Utility.showDialog(this, "Alert", "Something went to wrong. Please try after sometime.", "OK", null, this, 12, true);
+                            Utility.showDialog(this, "Alert", "Something went to wrong. Please try after sometime.", "OK", null, this, AppConstants.DialogIdentifier.RETRY_AFTER_SOME_TIME, true);
                         }
                     } else {
-                        Utility.showDialog(this, "Alert", "Please check the internet connectivity.", "OK", null, this, 1, true);
+                        Utility.showDialog(this, "Alert", "Please check the internet connectivity.", "OK", null, this, AppConstants.DialogIdentifier.CONNECTIVITY, true);
                     }
                 }
                 break;
@@ -654,10 +654,10 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
                             startActivityForResult(signInIntent, RC_SIGN_IN);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Utility.showDialog(this, "Alert", "Something went to wrong. Please try after sometime.", "OK", null, this, 12, true);
+                            Utility.showDialog(this, "Alert", "Something went to wrong. Please try after sometime.", "OK", null, this, AppConstants.DialogIdentifier.RETRY_AFTER_SOME_TIME, true);
                         }
                     } else {
-                        Utility.showDialog(this, "Alert", "Please check the internet connectivity.", "OK", null, this, 1, true);
+                        Utility.showDialog(this, "Alert", "Please check the internet connectivity.", "OK", null, this, AppConstants.DialogIdentifier.CONNECTIVITY, true);
                     }
                 }
 
@@ -672,10 +672,10 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
                         startActivityForResult(signInIntent, RC_SIGN_IN);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Utility.showDialog(this, "Alert", "Something went to wrong. Please try after sometime.", "OK", null, this, 12, true);
+                        Utility.showDialog(this, "Alert", "Something went to wrong. Please try after sometime.", "OK", null, this, AppConstants.DialogIdentifier.RETRY_AFTER_SOME_TIME, true);
                     }
                 } else {
-                    Utility.showDialog(this, "Alert", "Please check the internet connectivity.", "OK", null, this, 1, true);
+                    Utility.showDialog(this, "Alert", "Please check the internet connectivity.", "OK", null, this, AppConstants.DialogIdentifier.CONNECTIVITY, true);
                 }
             }
         }
@@ -692,10 +692,10 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
                             startActivityForResult(signInIntent, RC_SIGN_IN);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Utility.showDialog(this, "Alert", "Something went to wrong. Please try after sometime.", "OK", null, this, 12, true);
+                            Utility.showDialog(this, "Alert", "Something went to wrong. Please try after sometime.", "OK", null, this, AppConstants.DialogIdentifier.RETRY_AFTER_SOME_TIME, true);
                         }
                     } else {
-                        Utility.showDialog(this, "Alert", "Please check the internet connectivity.", "OK", null, this, 1, true);
+                        Utility.showDialog(this, "Alert", "Please check the internet connectivity.", "OK", null, this, AppConstants.DialogIdentifier.CONNECTIVITY, true);
                     }
                 }
             } else {
@@ -709,10 +709,10 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
                         startActivityForResult(signInIntent, RC_SIGN_IN);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Utility.showDialog(this, "Alert", "Something went to wrong. Please try after sometime.", "OK", null, this, 12, true);
+                        Utility.showDialog(this, "Alert", "Something went to wrong. Please try after sometime.", "OK", null, this, AppConstants.DialogIdentifier.RETRY_AFTER_SOME_TIME, true);
                     }
                 } else {
-                    Utility.showDialog(this, "Alert", "Please check the internet connectivity.", "OK", null, this, 1, true);
+                    Utility.showDialog(this, "Alert", "Please check the internet connectivity.", "OK", null, this, AppConstants.DialogIdentifier.CONNECTIVITY, true);
                 }
             }
         }
@@ -748,7 +748,7 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
 
     @Override
     public void onPositiveButtonClicked(int requestCode) {
-        if (requestCode == 9) {
+        if (requestCode == AppConstants.DialogIdentifier.NOTIFICATION_AUTORITY) {
             Utility.redirectToActivity(this, nextActivityClass, true, false, bundle);
             startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
         }
@@ -756,7 +756,7 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
 
     @Override
     public void onNegativeButtonClicked(int requestCode) {
-        if (requestCode == 9) {
+        if (requestCode == AppConstants.DialogIdentifier.NOTIFICATION_AUTORITY) {
             Utility.redirectToActivity(this, nextActivityClass, true, false, bundle);
         }
     }
@@ -774,7 +774,7 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
                         Utility.showProgressDialog(SigninActivity.this);
                         HttpService.SignUp(context, AppConstants.API_CODE.SIGN_UP, edtSignupUsername.getText().toString().trim(), edtSignupEmail.getText().toString().trim(), Utility.convertBase64(edtSignupPassowrd.getText().toString().trim()), "custom", SigninActivity.this);
                     } else {
-                        Utility.showDialog(this, "Connectivity", "Please check the internet connectivity.", "OK", null, this, 1, false);
+                        Utility.showDialog(this, "Connectivity", "Please check the internet connectivity.", "OK", null, this, AppConstants.DialogIdentifier.CONNECTIVITY, false);
                     }
                 }
             }
@@ -787,7 +787,7 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
                         Utility.showProgressDialog(SigninActivity.this);
                         HttpService.Login(context, AppConstants.API_CODE.LOGIN, edtEmail.getText().toString().trim(), 1, Utility.convertBase64(edtPassowrd.getText().toString().trim()), SigninActivity.this);
                     } else {
-                        Utility.showDialog(this, "Connectivity", "Please check the internet connectivity.", "OK", null, this, 1, false);
+                        Utility.showDialog(this, "Connectivity", "Please check the internet connectivity.", "OK", null, this, AppConstants.DialogIdentifier.CONNECTIVITY, false);
                     }
                 }
             }
@@ -898,7 +898,7 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
         if (userMail.trim().isEmpty()) {
             Utility.showDialog(this, "Alert", "To use this feature you have to sign up from the app.", "OK", null, this, 12, true);
         } else {
-            Utility.showDialog(this, "Password sent successfully", "Login credentials have been sent to " + userMail, "OK", null, this, 13, false);
+            Utility.showDialog(this, "Password sent successfully", "Login credentials have been sent to " + userMail, "OK", null, this, AppConstants.DialogIdentifier.PASSWORD_SENT, false);
 
             String body = "Body message";
             // Send mail in background thread
@@ -1039,7 +1039,7 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
                         Utility.dismissProgressDialog();
                         try {
                             if (!Utility.isNotificationAccessGiven(this)) {
-                                Utility.showDialog(this, "Alert", "Allow notification access?", "YES", "NO", this, 9, true);
+                                Utility.showDialog(this, "Alert", "Allow notification access?", "YES", "NO", this, AppConstants.DialogIdentifier.NOTIFICATION_AUTORITY, true);
                             } else {
                                 Utility.redirectToActivity(this, nextActivityClass, true, false, bundle);
                             }
@@ -1050,12 +1050,12 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
                         }
                     } else {
                         Utility.dismissProgressDialog();
-                        Utility.showDialog(this, "Alert", signUpResponseModel.getError(), "OK", null, this, 3, true);
+                        Utility.showDialog(this, "Alert", signUpResponseModel.getError(), "OK", null, this, AppConstants.DialogIdentifier.OK, true);
 
                     }
                 } else {
                     Utility.dismissProgressDialog();
-                    Utility.showDialog(this, "Alert", "Oops, something went wrong, We’re sorry for the inconvenience!", "OK", null, this, 16, false);
+                    Utility.showDialog(this, "Alert", "Oops, something went wrong, We’re sorry for the inconvenience!", "OK", null, this, AppConstants.DialogIdentifier.SOMTHING_WENT_WRONG, false);
                 }
             } else if (apiCode == AppConstants.API_CODE.LOGIN) {
                 SignUpResponseModel loginResponseModel = new Gson().fromJson(response, SignUpResponseModel.class);
@@ -1088,7 +1088,7 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
 
                         try {
                             if (!Utility.isNotificationAccessGiven(this)) {
-                                Utility.showDialog(this, "Alert", "Allow notification access?", "YES", "NO", this, 9, true);
+                                Utility.showDialog(this, "Alert", "Allow notification access?", "YES", "NO", this, AppConstants.DialogIdentifier.NOTIFICATION_AUTORITY, true);
                             } else {
                                 Utility.redirectToActivity(this, nextActivityClass, true, false, bundle);
                             }
@@ -1099,36 +1099,36 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
                         }
                     } else {
                         Utility.dismissProgressDialog();
-                        Utility.showDialog(this, "Alert", loginResponseModel.getError(), "OK", null, this, 3, true);
+                        Utility.showDialog(this, "Alert", loginResponseModel.getError(), "OK", null, this, AppConstants.DialogIdentifier.OK, true);
                     }
                 } else {
                     Utility.dismissProgressDialog();
-                    Utility.showDialog(this, "Alert", "Oops, something went wrong, We’re sorry for the inconvenience!", "OK", null, this, 16, false);
+                    Utility.showDialog(this, "Alert", "Oops, something went wrong, We’re sorry for the inconvenience!", "OK", null, this, AppConstants.DialogIdentifier.SOMTHING_WENT_WRONG, false);
                 }
             } else if (apiCode == AppConstants.API_CODE.FORGOT_PASSWORD) {
                 ForgotpasswordResponseModel forgotpasswordResponseModel = new Gson().fromJson(response, ForgotpasswordResponseModel.class);
                 if (forgotpasswordResponseModel != null) {
                     if (forgotpasswordResponseModel.getSuccess() == 1) {
                         forgotDialog.dismiss();
-                        Utility.showDialog(this, "Success", forgotpasswordResponseModel.getError(), "OK", null, this, 3, true);
+                        Utility.showDialog(this, "Success", forgotpasswordResponseModel.getError(), "OK", null, this, AppConstants.DialogIdentifier.OK, true);
                     } else {
-                        Utility.showDialog(this, "Alert", forgotpasswordResponseModel.getError(), "OK", null, this, 3, true);
+                        Utility.showDialog(this, "Alert", forgotpasswordResponseModel.getError(), "OK", null, this, AppConstants.DialogIdentifier.OK, true);
                     }
                 } else {
-                    Utility.showDialog(this, "Alert", "Oops, something went wrong, We’re sorry for the inconvenience!", "OK", null, this, 16, false);
+                    Utility.showDialog(this, "Alert", "Oops, something went wrong, We’re sorry for the inconvenience!", "OK", null, this, AppConstants.DialogIdentifier.SOMTHING_WENT_WRONG, false);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             Utility.dismissProgressDialog();
-            Utility.showDialog(this, "Alert", "Oops, something went wrong, We’re sorry for the inconvenience!", "OK", null, this, 16, false);
+            Utility.showDialog(this, "Alert", "Oops, something went wrong, We’re sorry for the inconvenience!", "OK", null, this, AppConstants.DialogIdentifier.SOMTHING_WENT_WRONG, false);
         }
     }
 
     @Override
     public void onResponseError(int apiCode, VolleyError error) {
         Utility.dismissProgressDialog();
-        Utility.showDialog(this, "Alert", "Oops, something went wrong, We’re sorry for the inconvenience!", "OK", null, this, 16, false);
+        Utility.showDialog(this, "Alert", "Oops, something went wrong, We’re sorry for the inconvenience!", "OK", null, this, AppConstants.DialogIdentifier.SOMTHING_WENT_WRONG, false);
     }
 
     private void savePersonalInformation(String email, SignUpResponseModel.Customer_details customer_details) {

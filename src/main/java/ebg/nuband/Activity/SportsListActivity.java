@@ -16,6 +16,7 @@ import ebg.nuband.Listener.BandDataListener;
 import ebg.nuband.Listener.DialogButtonClickListener;
 import ebg.nuband.Model.SportsListModel;
 import ebg.nuband.R;
+import ebg.nuband.Utility.AppConstants;
 import ebg.nuband.Utility.Utility;
 import ebg.nuband.ble.MainDataCallback;
 
@@ -125,7 +126,7 @@ public class SportsListActivity extends BaseActivity implements DialogButtonClic
         // request code.
         removePosition = mPosition;
         // 5 is the request code that onPositiveButtonClicked checks for.
-        Utility.showDialog(this, "Alert", "Are you sure want to remove sport?", "YES", "NO", this, 5, true);
+        Utility.showDialog(this, "Alert", "Are you sure want to remove sport?", "YES", "NO", this, AppConstants.DialogIdentifier.REMOVE_SPORT, true);
     }
     /**
      * Interface callback to call edit goal screen.
@@ -148,7 +149,7 @@ public class SportsListActivity extends BaseActivity implements DialogButtonClic
 
     @Override
     public void onPositiveButtonClicked(int dialogRequestCode) {
-        if (dialogRequestCode == 5) {
+        if (dialogRequestCode == AppConstants.DialogIdentifier.REMOVE_SPORT) {
             //Remove sports goal alert confirm.
             ArrayList<SportsListModel> sportsListModelArrayList = new ArrayList<>();
             sportsListModelArrayList.addAll(arraySportsList);

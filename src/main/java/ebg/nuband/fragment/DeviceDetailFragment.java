@@ -383,8 +383,7 @@ public class DeviceDetailFragment extends Fragment implements BluetoothDialogCon
 
     @Override
     public void onPositiveButtonClicked(int id) {
-        // Id 7 is the dialog id passed by the unpair confirmation in onComplete.
-        if (id == 7) {
+        if (id == AppConstants.DialogIdentifier.UNPAIR_DEVICE) {
             setUIForPair();
             myCallback.disconnectDevice();
             // Reconnect attempts are switched off and "Model" is reset to 0, so setDataInViews
@@ -436,7 +435,7 @@ public class DeviceDetailFragment extends Fragment implements BluetoothDialogCon
                     bundle.putBoolean("make_selection", true);
                     Utility.redirectToActivity((BaseActivity) mContext, ConnectionActivity.class, false, false, bundle);
                 } else {
-                    Utility.showDialog(mContext, "Confirm Unpair", "Are you sure want to unpair device?", "Yes", "No", DeviceDetailFragment.this, 7, true);
+                    Utility.showDialog(mContext, "Confirm Unpair", "Are you sure want to unpair device?", "Yes", "No", DeviceDetailFragment.this, AppConstants.DialogIdentifier.UNPAIR_DEVICE, true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

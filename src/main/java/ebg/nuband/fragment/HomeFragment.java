@@ -1621,7 +1621,7 @@ public class HomeFragment extends Fragment implements DialogButtonClickListener,
                                 {
 
                                 }
-                            }, 33, false, null);
+                            }, AppConstants.DialogIdentifier.BATTERY_LOW, false, null);
                             return;
                         }
                         else
@@ -2589,8 +2589,7 @@ public class HomeFragment extends Fragment implements DialogButtonClickListener,
     @Override
     public void onPositiveButtonClicked(int requestCode)
     {
-        // 15 = firmware upgrade dialog
-        if (requestCode == 15)
+        if (requestCode == AppConstants.DialogIdentifier.FIRMWARE_FOUND)
         {
             if (myCallback.checkDeviceConnected(mContext, true))
             {
@@ -2607,7 +2606,7 @@ public class HomeFragment extends Fragment implements DialogButtonClickListener,
     @Override
     public void onNegativeButtonClicked(int requestCode)
     {
-        if (requestCode == 15)
+        if (requestCode == AppConstants.DialogIdentifier.FIRMWARE_FOUND)
         {
             if (isFirstTime)
             {
@@ -2645,7 +2644,7 @@ public class HomeFragment extends Fragment implements DialogButtonClickListener,
     {
         try
         {
-            Utility.showDialog(mContext, "Upgrade firmware", "New firmware version is available. Upgrade now? ", "Upgrade Now", "Later", this, 15, false);
+            Utility.showDialog(mContext, "Upgrade firmware", "New firmware version is available. Upgrade now? ", "Upgrade Now", "Later", this, AppConstants.DialogIdentifier.FIRMWARE_FOUND, false);
         } catch (Exception e)
         {
             if (isFirstTime)

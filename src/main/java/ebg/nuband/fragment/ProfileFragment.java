@@ -637,7 +637,7 @@ public class ProfileFragment extends Fragment implements View.OnFocusChangeListe
                 break;
             case R.id.rpvLogout:
                 if (tvLogout.getText().toString().equals(mContext.getString(R.string.logout))) {
-                    Utility.showDialog(mContext, "Alert", "Are you sure want to logout?", "YES", "NO", ProfileFragment.this, 2, false);
+                    Utility.showDialog(mContext, "Alert", "Are you sure want to logout?", "YES", "NO", ProfileFragment.this, AppConstants.DialogIdentifier.LOG_OUT, false);
                 } else {
                     isEdit = false;
                     startActivity();
@@ -822,7 +822,7 @@ public class ProfileFragment extends Fragment implements View.OnFocusChangeListe
         if (requestCode == 10) {
             isOpenDialog = false;
             Utility.redirectToActivity((BaseActivity) mContext, ConnectionActivity.class, false, false, null);
-        } else if (requestCode == 2) {
+        } else if (requestCode == AppConstants.DialogIdentifier.LOG_OUT) {
             String type = AppConfig.preferenceGetString("IS_LOGGED_IN_FROM", "");
             switch (type) {
                 case "google":

@@ -28,6 +28,7 @@ import ebg.nuband.Listener.DialogButtonClickListener;
 import ebg.nuband.Model.PersonalInformation;
 import ebg.nuband.Model.SportsListModel;
 import ebg.nuband.R;
+import ebg.nuband.Utility.AppConstants;
 import ebg.nuband.Utility.FileHelper;
 import ebg.nuband.Utility.Utility;
 import ebg.nuband.ble.MainDataCallback;
@@ -158,7 +159,7 @@ public class SportsGoalFragment extends Fragment implements DialogButtonClickLis
         // Kept until the confirmation dialog answers; the dialog uses request code 5, which
         // onPositiveButtonClicked switches on.
         removePosition = position;
-        Utility.showDialog(mContext, "Alert", "Are you sure want to remove sport?", "YES", "NO", this, 5, true);
+        Utility.showDialog(mContext, "Alert", "Are you sure want to remove sport?", "YES", "NO", this, AppConstants.DialogIdentifier.REMOVE_SPORT, true);
     }
 
     public void onClickItemView(int position) {
@@ -191,7 +192,7 @@ public class SportsGoalFragment extends Fragment implements DialogButtonClickLis
     @Override
     public void onPositiveButtonClicked(int requestCode) {
         switch (requestCode) {
-            case 5:
+            case AppConstants.DialogIdentifier.REMOVE_SPORT:
                 // The band is sent the list without the removed goal first; the database, CSV log
                 // and on-screen list change only if the band accepts it, so a failed send leaves
                 // all three unchanged.

@@ -336,7 +336,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements DialogButto
 
         AppConfig.preferencePutString("version", newVersion);
 
-        Utility.showDialog(FirmwareUpgradeActivity.this, "Upgraded successfully", "Firmware has been upgraded successfully with version " + newVersion, "OK", "", FirmwareUpgradeActivity.this, 14, false);
+        Utility.showDialog(FirmwareUpgradeActivity.this, "Upgraded successfully", "Firmware has been upgraded successfully with version " + newVersion, "OK", "", FirmwareUpgradeActivity.this, AppConstants.DialogIdentifier.FIRMWARE_UPGRADE, false);
 
     }
 
@@ -353,7 +353,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements DialogButto
         if (Utility.isNetworkAvailable(FirmwareUpgradeActivity.this))
             HttpService.updateVersions(FirmwareUpgradeActivity.this, new Gson().fromJson(AppConfig.preferenceGetString("personal_information", ""), PersonalInformation.class).getUserid(), newVersion, AppConstants.API_CODE.UPDATE_VERSIONS, FirmwareUpgradeActivity.this);
 
-        Utility.showDialog(FirmwareUpgradeActivity.this, "Upgraded successfully", "Firmware has been upgraded successfully with version " + newVersion + "\nDevice is getting restarted, kindly connect it once it restarts.", "OK", "", FirmwareUpgradeActivity.this, 14, false);
+        Utility.showDialog(FirmwareUpgradeActivity.this, "Upgraded successfully", "Firmware has been upgraded successfully with version " + newVersion + "\nDevice is getting restarted, kindly connect it once it restarts.", "OK", "", FirmwareUpgradeActivity.this, AppConstants.DialogIdentifier.FIRMWARE_UPGRADE, false);
 
         File file = new File(firmware_path);
         if (file.exists()) {
@@ -387,7 +387,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements DialogButto
                         handler.removeCallbacks(mRunnableDuration);
                         handler.removeCallbacks(mRunnable);
                         Log.e(TAG, "firmware upgrade failed, show dialog");
-                        Utility.showDialog(FirmwareUpgradeActivity.this, "Alert", "There were some issues while upgrading the firmware. Please restart your device's bluetooth and try again", "OK", "", FirmwareUpgradeActivity.this, 35, false);
+                        Utility.showDialog(FirmwareUpgradeActivity.this, "Alert", "There were some issues while upgrading the firmware. Please restart your device's bluetooth and try again", "OK", "", FirmwareUpgradeActivity.this, AppConstants.DialogIdentifier.FAILED_TO_UPGRADE_FIRMWARE, false);
                     }
                 });
             } else {
@@ -603,9 +603,9 @@ public class FirmwareUpgradeActivity extends BaseActivity implements DialogButto
 
     @Override
     public void onPositiveButtonClicked(int dialogCode) {
-        if (dialogCode == 14) {
+        if (dialogCode == AppConstants.DialogIdentifier.FIRMWARE_UPGRADE) {
             goToDashboard();
-        } else if (dialogCode == 34 || dialogCode == 35) {
+        } else if (dialogCode == AppConstants.DialogIdentifier.FIRMWARE_UPGRADE_FAILED || dialogCode == AppConstants.DialogIdentifier.FAILED_TO_UPGRADE_FIRMWARE) {
             isUpgradeGoingOn = false;
             finish();
         }
@@ -698,7 +698,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements DialogButto
             FirmwareUpgradeActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Utility.showDialog(FirmwareUpgradeActivity.this, "Alert", "Failed to download firmware. Please try again", "OK", null, FirmwareUpgradeActivity.this, 34, false);
+                    Utility.showDialog(FirmwareUpgradeActivity.this, "Alert", "Failed to download firmware. Please try again", "OK", null, FirmwareUpgradeActivity.this, AppConstants.DialogIdentifier.FIRMWARE_UPGRADE_FAILED, false);
                 }
             });
             return null;

@@ -181,7 +181,7 @@ public class FirmwareAidActivity extends BaseActivity implements DialogButtonCli
                     Utility.showDialog(FirmwareAidActivity.this, "Alert", "Please check the internet connectivity.", "OK", null, FirmwareAidActivity.this, 1, false);
                 }
             }
-        } else if (dialogId == 18) {
+        } else if (dialogId == AppConstants.DialogIdentifier.FIRMWARE_UPDATE_SUCCESS) {
             AppConfig.preferencePutString("device", "");
             finish();
         } else if (dialogId == 19) {
@@ -318,7 +318,7 @@ public class FirmwareAidActivity extends BaseActivity implements DialogButtonCli
                 HttpService.updateVersions(FirmwareAidActivity.this, new Gson().fromJson(AppConfig.preferenceGetString("personal_information", ""), PersonalInformation.class).getUserid(), newVersion, AppConstants.API_CODE.UPDATE_VERSIONS, FirmwareAidActivity.this);
             }
             mFileHelper.appendDataToCsv(Utility.FileHelper.getDate(), null, "Update Firmware Aid", Utility.FileHelper.getMacAddress(), Utility.FileHelper.getBandModel(), "", newVersion);
-            Utility.showDialog(FirmwareAidActivity.this, "Upgrade firmware", "Firmware has been installed successfully.", "OK", null, FirmwareAidActivity.this, 18, false);
+            Utility.showDialog(FirmwareAidActivity.this, "Upgrade firmware", "Firmware has been installed successfully.", "OK", null, FirmwareAidActivity.this, AppConstants.DialogIdentifier.FIRMWARE_UPDATE_SUCCESS, false);
 
         } catch (Exception e) {
             e.printStackTrace();
