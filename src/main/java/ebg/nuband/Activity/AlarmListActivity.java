@@ -118,7 +118,7 @@ public class AlarmListActivity extends BaseActivity implements DialogButtonClick
             public void onClick(View view) {
                 // The list is capped at six alarms. The check uses equality, so it relies on the
                 // list never growing past six.
-                if (arrayAlarmList.size() == 6)
+                if (arrayAlarmList.size() == AppConstants.ALARM_SETTING.MAX_ALARM_LIMIT)
                     Utility.showCustomToast(context, "Cannot add more than 6 alarms");
                 else addAlarmDialog();
             }

@@ -360,7 +360,7 @@ public class ConnectionActivity extends BaseActivity implements ScanningDeviceLi
         super.onActivityResult(requestCode, resultCode, data);
         // Code 1 resumes the Bluetooth-then-location chain once the user has agreed; a refused
         // code 3 closes the screen.
-        if (requestCode == 1) {
+        if (requestCode == AppConstants.REQUEST_ENABLE_BT) {
             if (resultCode == RESULT_OK) {
                 locationHandling();
             }

@@ -378,7 +378,7 @@ public class DashBoardActivity extends BaseActivity implements ScanningDeviceLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
+        if (requestCode == AppConstants.REQUEST_ENABLE_BT) {
             if (resultCode == Activity.RESULT_OK) {
                 // connectivityListener is set only in setFragment. A result with request code 1
                 // that arrives before any fragment has been set would therefore dereference null.

@@ -22,6 +22,7 @@ import ebg.nuband.Database.DataBaseHelper;
 import ebg.nuband.Model.SportsAllActivityDataModel;
 import ebg.nuband.Model.SportsListModel;
 import ebg.nuband.R;
+import ebg.nuband.Utility.AppConstants;
 import ebg.nuband.Utility.Utility;
 
 import java.io.File;
@@ -413,8 +414,7 @@ public class ShareActivity extends BaseActivity implements EasyPermissions.Permi
                 rr_share.setDrawingCacheEnabled(true);
                 shareBitmap(rr_share.getDrawingCache(), "share");
             } else {
-                // 163 is the request code passed back to the permission callbacks.
-                EasyPermissions.requestPermissions(this, getString(R.string.allow_storage), 163, mPermissions);
+                EasyPermissions.requestPermissions(this, getString(R.string.allow_storage), AppConstants.RC_STORAGE, mPermissions);
             }
         }else {
             Log.d("Marshmallow Permission","All permission granted");

@@ -662,7 +662,7 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
                 }
 
             } else {
-                EasyPermissions.requestPermissions(this, getString(R.string.settings_camera_rationale), 143, mPermissions);
+                EasyPermissions.requestPermissions(this, getString(R.string.settings_camera_rationale), AppConstants.RC_SIGNIN_ALL_PERMISSIONS, mPermissions);
             }
         } else {
             if (type == 1) {
@@ -699,7 +699,7 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
                     }
                 }
             } else {
-                EasyPermissions.requestPermissions(this, getString(R.string.signin_location_phone_state), 153, mCompulsoryPermissions);
+                EasyPermissions.requestPermissions(this, getString(R.string.signin_location_phone_state), AppConstants.RC_SIGNIN_COMPULSORY_PERMISSIONS, mCompulsoryPermissions);
             }
         } else {
             if (type == 1) {
@@ -730,7 +730,7 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> list) {
-        if (requestCode == 153) {
+        if (requestCode == AppConstants.RC_SIGNIN_COMPULSORY_PERMISSIONS) {
             if (EasyPermissions.somePermissionPermanentlyDenied(this, Arrays.asList(mCompulsoryPermissions))) {
                 new AppSettingsDialog.Builder(this).build().show();
             } else if (EasyPermissions.somePermissionDenied(this, mCompulsoryPermissions)) {

@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import ebg.nuband.AppConfig;
 import ebg.nuband.R;
+import ebg.nuband.Utility.AppConstants;
 import ebg.nuband.Utility.Utility;
 import ebg.nuband.service.NotificationService;
 
@@ -37,7 +38,7 @@ public class SplashActivity extends AppCompatActivity {
             public void run() {
                 try {
                     // Runs on a worker thread so the 2.5 s splash delay does not block the UI.
-                    sleep(2500);
+                    sleep(AppConstants.SPLASH_DURATION);
 
                     if (AppConfig.preferenceGetBoolean("IS_LOGGED_IN", false)) {
 

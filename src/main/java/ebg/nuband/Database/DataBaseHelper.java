@@ -3144,11 +3144,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             int alarmCount = cursor.getInt(cursor.getColumnIndex("total_count"));
             // Any count below six wipes the table and rebuilds all six, so a partial set never
             // survives. Six or more rows are left as they are.
-            if (alarmCount < 6) {
+            if (alarmCount < AppConstants.ALARM_SETTING.MAX_ALARM_LIMIT) {
                 deleteTableData("NubandAlarmDetail");
                 AlarmListModel alarmListModel = new AlarmListModel(0, 0, "", (byte) 1);
 
-                for (int i = 0; i < 6; i++) {
+                for (int i = 0; i < AppConstants.ALARM_SETTING.MAX_ALARM_LIMIT; i++) {
                     // Each slot is inserted in its own try, so one failed insert is logged and the
                     // other slots are still written.
                     try {

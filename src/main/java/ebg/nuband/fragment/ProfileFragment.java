@@ -557,7 +557,7 @@ public class ProfileFragment extends Fragment implements View.OnFocusChangeListe
         List<String> yearList = new ArrayList<>();
         yearList.add(mContext.getResources().getString(R.string.year) + " ");
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        for (int i = year; i >= 1901; i--) {
+        for (int i = year; i >= AppConstants.USER_FIELD.MINIMUM_DOB_YEAR; i--) {
             yearList.add("" + (i));
         }
         ArrayAdapter<String> adapter2 = new ArrayAdapter<>(mContext, R.layout.custom_spinner_selected, yearList);
@@ -661,7 +661,7 @@ public class ProfileFragment extends Fragment implements View.OnFocusChangeListe
                 return true;
             } else {
                 // Do not have permissions, request them now
-                EasyPermissions.requestPermissions(this, getString(R.string.settings_storage), 173,
+                EasyPermissions.requestPermissions(this, getString(R.string.settings_storage), AppConstants.RC_STORAGE_PERMISSION,
                         mStoragePermission);
                 AppConfig.isResumeFromProgressActivity = true;
                 return false;
@@ -866,7 +866,7 @@ public class ProfileFragment extends Fragment implements View.OnFocusChangeListe
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        if (requestCode == 173) {
+        if (requestCode == AppConstants.RC_STORAGE_PERMISSION) {
             AppConfig.isResumeFromProgressActivity = true;
             performExportProcess();
         }

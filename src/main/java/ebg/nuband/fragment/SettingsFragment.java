@@ -54,6 +54,7 @@ import ebg.nuband.Model.DeviceSettingsModel;
 import ebg.nuband.Model.PersonalInformation;
 import ebg.nuband.Model.PushNotificationModel;
 import ebg.nuband.R;
+import ebg.nuband.Utility.AppConstants;
 import ebg.nuband.Utility.FileHelper;
 import ebg.nuband.Utility.Utility;
 import ebg.nuband.ble.MainDataCallback;
@@ -815,7 +816,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             } else {
                 // Do not have permissions, request them now
                 EasyPermissions.requestPermissions(this, getString(R.string.settings_camera_rationale),
-                        123, mPermissions);
+                        AppConstants.RC_SETTINGS_CAMERA, mPermissions);
             }
         } else {
             Log.d("Marshmallow Permission", "All permission granted");
@@ -829,8 +830,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
 
-        // 123 is the same request code passed to requestPermissions in checkPermission.
-        if (requestCode == 123) {
+        if (requestCode == AppConstants.RC_SETTINGS_CAMERA) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // This callback also fires on partial grants, so all permissions are checked again
                 // and nothing runs until every one is granted.

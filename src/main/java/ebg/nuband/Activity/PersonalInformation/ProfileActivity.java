@@ -389,7 +389,7 @@ public class ProfileActivity extends BaseActivity implements View.OnFocusChangeL
         List<String> year_list = new ArrayList<>();
 
         year_list.add(context.getResources().getString(R.string.year));
-        for (int i = Calendar.getInstance().get(Calendar.YEAR); i >= 1901; i--) {
+        for (int i = Calendar.getInstance().get(Calendar.YEAR); i >= AppConstants.USER_FIELD.MINIMUM_DOB_YEAR; i--) {
             year_list.add(i + "");
         }
         ArrayAdapter<String> adp2 = new ArrayAdapter<>(context, R.layout.custom_spinner_selected, year_list);
