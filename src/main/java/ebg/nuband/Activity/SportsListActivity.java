@@ -154,8 +154,8 @@ public class SportsListActivity extends BaseActivity implements DialogButtonClic
             ArrayList<SportsListModel> sportsListModelArrayList = new ArrayList<>();
             sportsListModelArrayList.addAll(arraySportsList);
             sportsListModelArrayList.remove(removePosition);
-            boolean isTrue = mainDataCallback.AddSport(this, sportsListModelArrayList);
-            if (isTrue) {
+            boolean isSent = mainDataCallback.AddSport(this, sportsListModelArrayList);
+            if (isSent) {
                 // Deletes by the goal's id before removing it from the list, since the index no
                 // longer points to it afterwards.
                 helper.deleteSportsData(arraySportsList.get(removePosition).getSpid());

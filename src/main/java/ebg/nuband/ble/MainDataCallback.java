@@ -442,14 +442,14 @@ public class MainDataCallback extends BluetoothDataParseBiz implements ScanningD
         writeToBand(getWristBand().setWristBandGestureAndLight(array, 8, 23, langCode));
     }
 
-    public boolean setPlamingGesture(Context mContext, boolean b) {
+    public boolean setPlamingGesture(Context mContext, boolean enabled) {
         if (!checkDeviceConnected(mContext, true)) {
             return false;
         }
         array.clear();
         syncPrefsDataToArray();
-        array.put(1, b);
-        Log.e("Gesture", b + "");
+        array.put(1, enabled);
+        Log.e("Gesture", enabled + "");
         writeToBand(getWristBand().setWristBandGestureAndLight(array, 8, 23));
         return true;
     }
@@ -684,8 +684,8 @@ public class MainDataCallback extends BluetoothDataParseBiz implements ScanningD
         }
     }
 
-    public boolean AddSport(Context mContext, ArrayList<SportsListModel> sportsListModel, boolean b) {
-        if (!checkDeviceConnected(mContext, b)) {
+    public boolean AddSport(Context mContext, ArrayList<SportsListModel> sportsListModel, boolean isToast) {
+        if (!checkDeviceConnected(mContext, isToast)) {
             return false;
         }
 

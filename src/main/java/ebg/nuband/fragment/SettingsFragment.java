@@ -615,8 +615,8 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 // The value is copied into settingsData before the band call. It is persisted to
                 // AppConfig only when that call returns true.
                 settingsData.setGesture(Boolean.parseBoolean(newValue.toString()) ? 1 : 0);
-                boolean isDriect = myCallback.setPlamingGesture(mContext, (Boolean) newValue);
-                if (isDriect) {
+                boolean isSent = myCallback.setPlamingGesture(mContext, (Boolean) newValue);
+                if (isSent) {
                     AppConfig.preferencePutBoolean("palming_gesture",
                             Boolean.parseBoolean(newValue.toString()));
                     AppConfig.preferencePutString("setting_information", "" + new Gson().toJson(settingsData));

@@ -193,8 +193,8 @@ public class BluetoothDataParseBiz extends CallbackHandler {
                 break;
             case 8:
                 try {
-                    StoredDataInfoTotal bbb = new StoredDataInfoTotal().parse08Data(data);
-                    getData(what, bbb);
+                    StoredDataInfoTotal storedDataInfo = new StoredDataInfoTotal().parse08Data(data);
+                    getData(what, storedDataInfo);
                     // The parsed summary is always sent to getData first. The sync ranges are
                     // refreshed only when progress tracking is needed.
                     if (SyncData.getInstance().isNeedProgress()) {
@@ -484,8 +484,8 @@ public class BluetoothDataParseBiz extends CallbackHandler {
                     int step = ByteUtil.bytesToInt(Arrays.copyOfRange(data, 4, 5));
                     int time = ByteUtil.bytesToInt(Arrays.copyOfRange(data, 5, 6));
                     int level = ByteUtil.bytesToInt(Arrays.copyOfRange(data, 6, 7));
-                    ScheduleResult i = new ScheduleResult(step, time, level);
-                    getData(what, i);
+                    ScheduleResult scheduleResult = new ScheduleResult(step, time, level);
+                    getData(what, scheduleResult);
 
                 } catch (Exception e) {
                     getData(255, null);

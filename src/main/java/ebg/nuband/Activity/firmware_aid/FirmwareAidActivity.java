@@ -244,8 +244,8 @@ public class FirmwareAidActivity extends BaseActivity implements DialogButtonCli
             }
         }
         if (!latestURL.equals("")) {
-            DownloadFileFromURL abc = new DownloadFileFromURL();
-            abc.execute(latestURL);
+            DownloadFileFromURL downloadTask = new DownloadFileFromURL();
+            downloadTask.execute(latestURL);
         }
     }
 
