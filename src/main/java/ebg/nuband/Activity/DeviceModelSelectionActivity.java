@@ -207,7 +207,7 @@ public class DeviceModelSelectionActivity extends BaseActivity implements Compou
     private void setItemValue() {
         // Adds 1 to skip the leading padding. This reads allPixels right away, so it may not yet
         // reflect a smooth scroll that is still running.
-        int positionItemSelected = (int) (Math.round(allPixels / viewItemWidth) + 1);
+        int positionItemSelected = Math.round(allPixels / viewItemWidth) + 1;
         adapter.setSelecteditem(positionItemSelected);
     }
 

@@ -685,7 +685,7 @@ public class FancyGraphActivity extends BaseActivity implements CompoundButton.O
      * 3 (2.5 rounds up).
      */
     private void calculatePositionAndScrollItem(RecyclerView recyclerView) {
-        int expectedPositionItem = (int) Math.round(allPixels / viewItemHeight);
+        int expectedPositionItem = Math.round(allPixels / viewItemHeight);
 
         Log.e("Fancy", "ALLLPIX-> " + allPixels);
         Log.e("Fancy", "EXpectedPositionItem -> " + expectedPositionItem);

@@ -789,7 +789,7 @@ public class MainDataCallback extends BluetoothDataParseBiz implements ScanningD
                     : 4;
 
 
-            byte[] data = getWristBand().getSportGoles((int) index);
+            byte[] data = getWristBand().getSportGoles(index);
             writeToBand(data);
             Log.e("getSportGole()", "In");
         } catch (Exception e) {

@@ -86,13 +86,12 @@ public class NotificationService extends NotificationListenerService {
 
         Log.d(TAG, "onStartCommand() called with: intent = [" + intent + "], flags = [" + flags + "], startId = [" + startId + "]");
         try {
-            final Handler handler = notificationHandler;
-            handler.removeCallbacksAndMessages(null);
-            handler.postDelayed(new Runnable() {
+            notificationHandler.removeCallbacksAndMessages(null);
+            notificationHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showNotification();
-                    handler.postDelayed(this,1000);
+                    notificationHandler.postDelayed(this,1000);
                 }
             }, 1000);
 

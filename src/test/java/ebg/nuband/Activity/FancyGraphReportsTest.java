@@ -10,7 +10,6 @@ import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.components.LegendEntry;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import org.junit.After;
@@ -147,7 +146,7 @@ public class FancyGraphReportsTest {
         pick(progress, "Calories");
 
         assertEquals(View.VISIBLE, progress.pieChart.getVisibility());
-        IDataSet<?> slices = ((PieData) progress.pieChart.getData()).getDataSet();
+        IDataSet<?> slices = progress.pieChart.getData().getDataSet();
         assertEquals(Arrays.asList("Walking:170.0", "Rope skipping:80.0"), Arrays.asList(slice(slices, 0), slice(slices, 1)));
         Host.screenshot(progress, screen("calories-daily"));
 
@@ -204,7 +203,7 @@ public class FancyGraphReportsTest {
         FancyGraphActivity progress = openProgress();
         pick(progress, "Sleep");
 
-        IDataSet<?> slices = ((PieData) progress.pieChart.getData()).getDataSet();
+        IDataSet<?> slices = progress.pieChart.getData().getDataSet();
         assertEquals(Arrays.asList("Deep Sleep:300.0", "Light Sleep:150.0", "Awake:30.0"), Arrays.asList(slice(slices, 0), slice(slices, 1), slice(slices, 2)));
         Host.screenshot(progress, screen("sleep-daily"));
 
