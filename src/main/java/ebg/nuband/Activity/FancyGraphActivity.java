@@ -177,7 +177,7 @@ public class FancyGraphActivity extends BaseActivity implements CompoundButton.O
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 switch (curGraph) {
-                    case 1: // steps
+                    case AppConstants.GRAPH_ITEMS_ID.STEPS: // steps
                         int calculatedValue = helper.getTotalStepsForShare(Utility.getCurrentDay(), Utility.getCurrentMonth(), Utility.getCurrentYear(), 1, curRange);
                         bundle.putString("steps", calculatedValue + "");
                         // Daily steps also carry a goal and a percentage; the other ranges send
@@ -218,7 +218,7 @@ public class FancyGraphActivity extends BaseActivity implements CompoundButton.O
                         Utility.redirectToActivity(FancyGraphActivity.this, ShareActivity.class, false, false, bundle);
 
                         break;
-                    case 483: // calories
+                    case AppConstants.GRAPH_ITEMS_ID.CALORIES: // calories
                         bundle = new Bundle();
                         float totalCalories = helper.getTotalCaloriesForShare(Utility.getCurrentDay(), Utility.getCurrentMonth(), Utility.getCurrentYear(), 1,curRange).floatValue();
                         bundle.putString("calories", totalCalories + "");
@@ -242,7 +242,7 @@ public class FancyGraphActivity extends BaseActivity implements CompoundButton.O
                         }
                         Utility.redirectToActivity(FancyGraphActivity.this, ShareActivity.class, false, false, bundle);
                         break;
-                    case 487: // heart rate
+                    case AppConstants.GRAPH_ITEMS_ID.HEART_RATE: // heart rate
                         bundle = new Bundle();
                         String[] sharedDate = {};
 
@@ -346,7 +346,7 @@ public class FancyGraphActivity extends BaseActivity implements CompoundButton.O
                         }
 
                         break;
-                    case 486: // sleep
+                    case AppConstants.GRAPH_ITEMS_ID.SLEEP: // sleep
                         bundle = new Bundle();
                         if (curRange == RANGE_DAILY) {
                             bundle.putString("is_share_for", "REPORT_DAILY_SLEEP");
@@ -388,7 +388,7 @@ public class FancyGraphActivity extends BaseActivity implements CompoundButton.O
                             Utility.redirectToActivity(FancyGraphActivity.this, ShareActivity.class, false, false, bundle);
                         }
                         break;
-                    case 485: // drink water
+                    case AppConstants.GRAPH_ITEMS_ID.WATER: // drink water
                         bundle = new Bundle();
                         if (curRange == RANGE_DAILY) {
                             bundle.putString("is_share_for", "REPORT_DAILY_WATER");
@@ -601,22 +601,22 @@ public class FancyGraphActivity extends BaseActivity implements CompoundButton.O
         if (curRange == RANGE_DAILY) {
             Log.e("In", "If");
             switch (curGraph) {
-                case 486: // sleep
+                case AppConstants.GRAPH_ITEMS_ID.SLEEP: // sleep
                     displaySleepPieChart();
                     break;
-                case 483: // calories
+                case AppConstants.GRAPH_ITEMS_ID.CALORIES: // calories
                     displayCaloriesPieChart();
                     break;
-                case 487: // heart rate
+                case AppConstants.GRAPH_ITEMS_ID.HEART_RATE: // heart rate
                     linechart.setVisibility(View.VISIBLE);
                     displayHeartRateChart();
                     break;
-                case 485: // drink water
+                case AppConstants.GRAPH_ITEMS_ID.WATER: // drink water
                     Log.e("call", "displayBarChart");
                     linechart.setVisibility(View.VISIBLE);
                     displayWaterDailyLineChart();
                     break;
-                case 1: // steps
+                case AppConstants.GRAPH_ITEMS_ID.STEPS: // steps
                     Log.e("call", "displayLineChart");
                     linechart.setVisibility(View.VISIBLE);
                     displayLineChart();
@@ -632,19 +632,19 @@ public class FancyGraphActivity extends BaseActivity implements CompoundButton.O
             Log.e("In", "Else");
             mBarchart.setVisibility(View.VISIBLE);
             switch (curGraph) {
-                case 487: // heart rate
+                case AppConstants.GRAPH_ITEMS_ID.HEART_RATE: // heart rate
                     displayHeartBarChart();
                     break;
-                case 485: // drink water
+                case AppConstants.GRAPH_ITEMS_ID.WATER: // drink water
                     displayWaterBarChart();
                     break;
-                case 1: // steps
+                case AppConstants.GRAPH_ITEMS_ID.STEPS: // steps
                     displayBarChart();
                     break;
-                case 486: // sleep
+                case AppConstants.GRAPH_ITEMS_ID.SLEEP: // sleep
                     displaySleepBarChart();
                     break;
-                case 483: // calories
+                case AppConstants.GRAPH_ITEMS_ID.CALORIES: // calories
                     displayStackedBarChart();
                     break;
                 default:
@@ -1183,7 +1183,7 @@ public class FancyGraphActivity extends BaseActivity implements CompoundButton.O
                 // below gives the date of bar i.
                 cal1.add(Calendar.DATE, -cal1.get(Calendar.DAY_OF_WEEK));
                 for (int i = 0; i < currWeekData.size(); i++) {
-                    if (curGraph == 1) {
+                    if (curGraph == AppConstants.GRAPH_ITEMS_ID.STEPS) {
 
                         Date d = new Date();
                         d.setDate(currWeekData.get(i).getDay());
@@ -1197,7 +1197,7 @@ public class FancyGraphActivity extends BaseActivity implements CompoundButton.O
                             dataSet[cal.get(Calendar.DAY_OF_WEEK) - 1] += Integer.parseInt(currWeekData.get(i).getSportSteps());
                         } else
                             dataSet[cal.get(Calendar.DAY_OF_WEEK) - 1] += 0;
-                    } else if (curGraph == 483) {
+                    } else if (curGraph == AppConstants.GRAPH_ITEMS_ID.CALORIES) {
                         Date d = new Date();
                         d.setDate(currWeekData.get(i).getDay());
                         d.setMonth(currWeekData.get(i).getMonth() - 1);
@@ -1215,7 +1215,7 @@ public class FancyGraphActivity extends BaseActivity implements CompoundButton.O
 
                 values = new ArrayList<>();
                 for (int i = 1; i <= dataSet.length; i++) {
-                    if (curGraph == 1) {
+                    if (curGraph == AppConstants.GRAPH_ITEMS_ID.STEPS) {
                         StepsChartObject object = new StepsChartObject();
                         cal1.add(Calendar.DATE, 1);
                         object.setDate(AppConstants.yyyyMMdd.format(cal1.getTime()));
@@ -1229,7 +1229,7 @@ public class FancyGraphActivity extends BaseActivity implements CompoundButton.O
                     }
                 }
 
-                if (curGraph == 1) {
+                if (curGraph == AppConstants.GRAPH_ITEMS_ID.STEPS) {
                     LimitLine ll1 = new LimitLine(helper.getSportsTargetByCode(1), "");   //for limit line
                     ll1.setLineWidth(4f);
                     ll1.enableDashedLine(10f, 10f, 0f);
@@ -1264,7 +1264,7 @@ public class FancyGraphActivity extends BaseActivity implements CompoundButton.O
                 // Moves to the last day of the previous month, so the first add lands on day 1.
                 cal.add(Calendar.DATE, -cal.get(Calendar.DAY_OF_MONTH));
                 for (int i = 0; i < currMonthData.size(); i++) {
-                    if (curGraph == 1) {
+                    if (curGraph == AppConstants.GRAPH_ITEMS_ID.STEPS) {
                         Date date = new Date();
                         date.setDate(currMonthData.get(i).getDay());
                         date.setMonth(currMonthData.get(i).getMonth() - 1);
@@ -1275,7 +1275,7 @@ public class FancyGraphActivity extends BaseActivity implements CompoundButton.O
                             monthDataSet[cal2.get(Calendar.DAY_OF_MONTH) - 1] = monthDataSet[cal2.get(Calendar.DAY_OF_MONTH) - 1] + Integer.parseInt(currMonthData.get(i).getSportSteps());
                         } else
                             monthDataSet[cal2.get(Calendar.DAY_OF_MONTH) - 1] += 0;
-                    } else if (curGraph == 483) {
+                    } else if (curGraph == AppConstants.GRAPH_ITEMS_ID.CALORIES) {
                         Date date = new Date();
                         date.setDate(currMonthData.get(i).getDay());
                         date.setMonth(currMonthData.get(i).getMonth() - 1);
@@ -1291,7 +1291,7 @@ public class FancyGraphActivity extends BaseActivity implements CompoundButton.O
 
                 values = new ArrayList<>();
                 for (int i = 1; i <= monthDataSet.length; i++) {
-                    if (curGraph == 1) {
+                    if (curGraph == AppConstants.GRAPH_ITEMS_ID.STEPS) {
                         StepsChartObject object = new StepsChartObject();
                         cal.add(Calendar.DATE, 1);
                         object.setDate(AppConstants.yyyyMMdd.format(cal.getTime()));
@@ -1308,7 +1308,7 @@ public class FancyGraphActivity extends BaseActivity implements CompoundButton.O
                 // An extra zero entry at x 0 keeps the bar axis starting at 0.
                 values.add(new BarEntry(0, 0));
 
-                if (curGraph == 1) {
+                if (curGraph == AppConstants.GRAPH_ITEMS_ID.STEPS) {
 
                     LimitLine ll1 = new LimitLine(helper.getSportsTargetByCode(1), "");   //for limit line
                     ll1.setLineWidth(4f);
@@ -1338,12 +1338,12 @@ public class FancyGraphActivity extends BaseActivity implements CompoundButton.O
                     dataYear[i] = 0;
                 }
                 for (int i = 0; i < currData.size(); i++) {
-                    if (curGraph == 1) {
+                    if (curGraph == AppConstants.GRAPH_ITEMS_ID.STEPS) {
                         if (currData.get(i).getSportSteps() != null && !TextUtils.isEmpty(currData.get(i).getSportSteps().trim())) {
                             dataYear[currData.get(i).getMonth() - 1] += Integer.parseInt(currData.get(i).getSportSteps());
                         } else
                             dataYear[currData.get(i).getMonth() - 1] += 0;
-                    } else if (curGraph == 483) {
+                    } else if (curGraph == AppConstants.GRAPH_ITEMS_ID.CALORIES) {
                         if (currData.get(i).getSportCalories() != null && !TextUtils.isEmpty(currData.get(i).getSportCalories().trim())) {
                             dataYear[currData.get(i).getMonth() - 1] += Float.parseFloat(currData.get(i).getSportCalories());
                         } else
@@ -1373,7 +1373,7 @@ public class FancyGraphActivity extends BaseActivity implements CompoundButton.O
             set1.setDrawIcons(false);
             // Weekly and monthly steps use a custom two-entry legend for the target colours that
             // StepsBarDataSet draws.
-            if (curGraph == 1 && (curRange == 3 || curRange == 2)) {
+            if (curGraph == AppConstants.GRAPH_ITEMS_ID.STEPS && (curRange == 3 || curRange == 2)) {
                 set1.setColors(ColorTemplate.MATERIAL_COLORS);
                 mBarchart.getLegend().setEnabled(true);
                 Legend legend = mBarchart.getLegend();
@@ -2536,9 +2536,9 @@ public class FancyGraphActivity extends BaseActivity implements CompoundButton.O
                         chartEntries.add(new Entry(j / 60f, 0));
                     }
                 }
-                if (curGraph == 1) {
+                if (curGraph == AppConstants.GRAPH_ITEMS_ID.STEPS) {
                     chartEntries.add(new Entry((lineList.get(i).getEnd_time()) / 60f, lineList.get(i).getDetail_data().getStep()));
-                } else if (curGraph == 483) {
+                } else if (curGraph == AppConstants.GRAPH_ITEMS_ID.CALORIES) {
                     Log.e("(x,y)", "(" + (lineList.get(i).getEnd_time()) / 60f + ", " + lineList.get(i).getCalorie() + ")");
                     chartEntries.add(new Entry((lineList.get(i).getEnd_time()) / 60f, (float) (lineList.get(i).getCalorie())));
                 }
@@ -2555,12 +2555,12 @@ public class FancyGraphActivity extends BaseActivity implements CompoundButton.O
             }
 
         }
-        if (curGraph == 1) {
+        if (curGraph == AppConstants.GRAPH_ITEMS_ID.STEPS) {
             LineData sportsLineDataSet = Utility.setLineChartDataSetProperties(FancyGraphActivity.this, chartEntries, "Steps");
             linechart.setData(sportsLineDataSet);
             // Steps reapply the shared line chart setup after setting data.
             Utility.setLineChartProperties(FancyGraphActivity.this, linechart);
-        } else if (curGraph == 483) {
+        } else if (curGraph == AppConstants.GRAPH_ITEMS_ID.CALORIES) {
             LineData sportsLineDataSet = Utility.setLineChartDataSetProperties(FancyGraphActivity.this, chartEntries, "kcal");
             linechart.setData(sportsLineDataSet);
         } else {

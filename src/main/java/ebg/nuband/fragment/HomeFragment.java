@@ -1556,7 +1556,7 @@ public class HomeFragment extends Fragment implements DialogButtonClickListener,
 
         switch (protocol)
         {
-            case 0: // band info
+            case AppConstants.BandResultType.CMD_DEVICE_MESSAGE: // band info
                 FMdeviceInfo bandInfo = (FMdeviceInfo) result;
                 AppConfig.preferencePutString("DeviceInfo", new Gson().toJson(bandInfo));
 
@@ -1592,7 +1592,7 @@ public class HomeFragment extends Fragment implements DialogButtonClickListener,
                 }
                 break;
 
-            case 1: // battery
+            case AppConstants.BandResultType.CMD_DEVICE_POWER: // battery
                 if (result instanceof Power)
                 {
                     Log.e(TAG, "getResultData -> got battery details");
@@ -1653,7 +1653,7 @@ public class HomeFragment extends Fragment implements DialogButtonClickListener,
 
                 break;
 
-            case 25: // device settings
+            case AppConstants.BandResultType.CMD_device_settings: // device settings
                 final DeviceSettingsModel deviceSettingsModel = new Gson().fromJson(result.toJson(), DeviceSettingsModel.class);
                 Log.e("DeviceSetting", result.toJson());
                 if (!isActivityVisible)
@@ -1667,7 +1667,7 @@ public class HomeFragment extends Fragment implements DialogButtonClickListener,
                 Log.d(TAG, "getResultData: Device Settings info added");
                 break;
 
-            case 33: // personal information
+            case AppConstants.BandResultType.CMD_PERSONAL_INFO: // personal information
                 PersonalInformation personalInfo = new Gson().fromJson(AppConfig.preferenceGetString("personal_information", ""), PersonalInformation.class);
                 if (personalInfo == null)
                 {
@@ -1697,7 +1697,7 @@ public class HomeFragment extends Fragment implements DialogButtonClickListener,
                 Log.d(TAG, "getResultData: Personal info added");
                 break;
 
-            case 41: // activity data
+            case AppConstants.BandResultType.CMD_DIALY_CURR_DATA: // activity data
                 CurrData_0x29 currData_0x29 = (CurrData_0x29) result;
                 if ((currData_0x29.getDay() == 255 && currData_0x29.getMonth() == 255 && currData_0x29.getYear() == 255))
                 {
@@ -1753,7 +1753,7 @@ public class HomeFragment extends Fragment implements DialogButtonClickListener,
 
                 break;
 
-            case 40: // segment data
+            case AppConstants.BandResultType.CMD_SEGMENT_DATA: // segment data
                 if (result instanceof TB_v3_sleep_data)
                 {
                     isaddDateLog = false;
@@ -1799,7 +1799,7 @@ public class HomeFragment extends Fragment implements DialogButtonClickListener,
                 }
                 break;
 
-            case 83: // heart rate data
+            case AppConstants.BandResultType.CMD_HEARTRATE_DATA_HOUR: // heart rate data
                 if (result instanceof TB_v3_heartRate_data_hours)
                 {
                     final TB_v3_heartRate_data_hours HeartRate = (TB_v3_heartRate_data_hours) result;
