@@ -259,15 +259,15 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
     public void onComplete(RippleView rippleView) {
 
         if (rippleView.getId() == rvSave.getId() && validation()) {
-            if (isEdit) {
-                // On edit, the limit of 4 for the date is checked first, not counting the old
-                // schedule when it is on the same date; then the old schedule is cleared on the
-                // band and removed from the database.
-                boolean sameDate = listModel.getDay() == day && listModel.getMonth() == month
-                        && listModel.getYear() == year;
-                if (helper.checkScheduledataByDate(day, month, year) - (sameDate ? 1 : 0) >= 4) {
-                    Utility.showToast(this, "Maximum schedule reached.", Toast.LENGTH_SHORT);
-                } else if (mainDataCallback.closeSchedule(this, this, listModel)) {
+            // The limit of 4 for the date is checked first. On edit, the old schedule does not
+            // count toward it when it is on the same date.
+            boolean sameDate = isEdit && listModel.getDay() == day && listModel.getMonth() == month
+                    && listModel.getYear() == year;
+            if (helper.checkScheduledataByDate(day, month, year) - (sameDate ? 1 : 0) >= 4) {
+                Utility.showToast(this, "Maximum schedule reached.", Toast.LENGTH_SHORT);
+            } else if (isEdit) {
+                // On edit, the old schedule is cleared on the band and removed from the database.
+                if (mainDataCallback.closeSchedule(this, this, listModel)) {
                     helper.deleteScheduleData(listModel.getScid());
 
                     // The new entry is stored locally only when the band accepts it, as in the add
@@ -285,15 +285,11 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
             } else {
                 // A new schedule is saved locally only when the band accepts it, so the local list
                 // matches the band.
-                if (helper.checkScheduledataByDate(day, month, year)< 4) {
-                    if (mainDataCallback.setSchedule(this, this, year, month, day, Hour, Minute,
-                            etMessage.getText().toString().trim())) {
-                        helper.insertScheduleDetailDta(new ScheduleListModel(year, month, day, Minute, Hour,
-                                etMessage.getText().toString().trim()));
-                        onBackPressed();
-                    }
-                }else{
-                    Utility.showToast(this, "Maximum schedule reached.", Toast.LENGTH_SHORT);
+                if (mainDataCallback.setSchedule(this, this, year, month, day, Hour, Minute,
+                        etMessage.getText().toString().trim())) {
+                    helper.insertScheduleDetailDta(new ScheduleListModel(year, month, day, Minute, Hour,
+                            etMessage.getText().toString().trim()));
+                    onBackPressed();
                 }
             }
         }
