@@ -184,12 +184,10 @@ public class DrinkWaterGoalActivity extends BaseActivity implements DialogButton
         }
         Log.d("Wave Level: ", "" + waveProgressCount);
         waveGoalProgress.setWaterLevelRatio(waveProgressCount);
-        // A new WaveHelper is created on every refresh. A previous one is cancelled and the new one
-        // started in its place, so onResume and onPause only start and cancel the latest one.
-        boolean restartWave = mWaveHelper != null;
-        if (restartWave) mWaveHelper.cancel();
-        mWaveHelper = new WaveHelper(waveGoalProgress);
-        if (restartWave) mWaveHelper.start();
+        // The wave animation does not depend on the level, so one WaveHelper is made on the first
+        // refresh and kept; onResume and onPause start and cancel it.
+        if (mWaveHelper == null)
+            mWaveHelper = new WaveHelper(waveGoalProgress);
         waveGoalProgress.setWaterLevelRatio(waveProgressCount);
         waveGoalProgress.setBorder(0,  Color.parseColor("#008CA7"));
 
