@@ -922,6 +922,7 @@ public class ProfileFragment extends Fragment implements View.OnFocusChangeListe
             ArrayList<File> filesList = new ArrayList<>();
             Date dateNow = new Date(System.currentTimeMillis());
             do {
+                Date day = Utility.getDate(AppConstants.yyyy_MM_dd.format(dateNow), "yyyy-MM-dd");
                 if (file1.exists()) {
                     if (file1.listFiles().length > 0) {
                         for (File fileFolderZeroneLog : file1.listFiles()) {
@@ -931,7 +932,7 @@ public class ProfileFragment extends Fragment implements View.OnFocusChangeListe
                                 // that do not parse are skipped.
                                 Date oldfileDate = Utility.getDate(fileDate[0], "yyyy-MM-dd");
                                 if (oldfileDate != null) {
-                                    if (fileFolderZeroneLog.getName().contains("ble") && oldfileDate.equals(Utility.getDate(AppConstants.yyyy_MM_dd.format(dateNow), "yyyy-MM-dd"))) {
+                                    if (fileFolderZeroneLog.getName().contains("ble") && oldfileDate.equals(day)) {
                                         Log.e("files in Melsavia folder", fileFolderZeroneLog.getName());
                                         filesToAdd.add(fileFolderZeroneLog);
                                     }
