@@ -661,6 +661,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, year);
+        // Day 1 first, so that a later day of today's month cannot roll into the next month.
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         // Calendar.MONTH is 0-based, while the caller passes 1 to 12.
         cal.set(Calendar.MONTH, month - 1);
 
@@ -694,9 +696,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getWritableDatabase();
             cursor = db.rawQuery(q, null);
 
-            // This moves the calendar back to day 1 of the month. If the current day is 15, it
-            // adds -14. The walk below depends on starting at the first day, because it only ever
-            // moves forward.
+            // The calendar is already on day 1 of the month, so this adds 0. The walk below
+            // depends on starting at the first day, because it only ever moves forward.
             cal.add(Calendar.DAY_OF_MONTH, 1 - cal.get(Calendar.DAY_OF_MONTH));
 
             // The day counter carries over between rows, the calendar only moves forward
@@ -1068,8 +1069,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             Calendar cal = Calendar.getInstance();
             cal.set(Calendar.YEAR, year);
+            cal.set(Calendar.DAY_OF_MONTH, 1);
             cal.set(Calendar.MONTH, month - 1);
-            // This moves to day 1 of the month, the same way as in getActivitydataByYearMonth.
+            // The calendar is already on day 1 of the month, as in getActivitydataByYearMonth.
             cal.add(Calendar.DAY_OF_MONTH, 1 - cal.get(Calendar.DAY_OF_MONTH));
 
             // There is one slot per day of the requested month. The array is still null if an
@@ -3213,7 +3215,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             values.put("reserved", data.getReserved());
             values.put("segment_end_time", data.getSegment_end_time());
             values.put("segment_mode", data.getSegment_mode());
-            values.put("segment_start_time", data.getStart_time());
+            values.put("segment_start_time", data.getSegment_start_time());
             values.put("sleep_type", data.getSleep_type());
             values.put("start_time", data.getStart_time());
             values.put("uid", data.getUid());
@@ -3271,12 +3273,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<TB_v3_sleep_data> getSleepDataList(Calendar calendar) {
-        // The day of month is passed on with 4 subtracted and is not normalised here. The
-        // two-argument overload normalises it through Calendar.set, so a value of 0 or less rolls
-        // back into the previous month.
-        int day = calendar.get(Calendar.DAY_OF_MONTH)-4;
-        int month = calendar.get(Calendar.MONTH) + 1;
-        int year = calendar.get(Calendar.YEAR);
+        // The date passed on is 4 days before the given one; Calendar rolls it back into the
+        // previous month or year where needed.
+        Calendar fourDaysBefore = (Calendar) calendar.clone();
+        fourDaysBefore.add(Calendar.DATE, -4);
+        int day = fourDaysBefore.get(Calendar.DAY_OF_MONTH);
+        int month = fourDaysBefore.get(Calendar.MONTH) + 1;
+        int year = fourDaysBefore.get(Calendar.YEAR);
         return getSleepDataList(day, month, year);
     }
     /**
@@ -3691,7 +3694,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         }
         if (goal == -1) {
             PersonalInformation information = new Gson().fromJson(AppConfig.preferenceGetString("personal_information", ""), PersonalInformation.class);
-            goal = information.getWaterGoal();
+            goal = information != null ? information.getWaterGoal() : 5000;
             // The fallback is persisted only for today's date. Past or future days keep returning
             // the preference goal without a row.
             if (date.equals(AppConstants.yyyyMMdd.format(Calendar.getInstance().getTime()))){
@@ -3713,10 +3716,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * yyyyMMdd layout.
      */
     public int fillUpWaterGoal(String currentDate) {
-        // The "personal_information" preference must hold PersonalInformation JSON. Gson yields
-        // null for the empty default, and the next line would then throw.
+        // Gson yields null for the empty default, and the goal is then the default 5000.
         PersonalInformation information = new Gson().fromJson(AppConfig.preferenceGetString("personal_information", ""), PersonalInformation.class);
-        int goal = information.getWaterGoal();
+        int goal = information != null ? information.getWaterGoal() : 5000;
         try {
             WaterGoalModel minimumGoal = getWaterGoalMinimum();
             Log.e("WaterGoalNull", "" + (minimumGoal == null));
@@ -3725,10 +3727,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 fillUpDate.setTime(AppConstants.yyyyMMdd.parse(currentDate));
                 Calendar minimumDate = Calendar.getInstance();
                 minimumDate.setTime(AppConstants.yyyyMMdd.parse(minimumGoal.getDate()));
-                minimumDate.add(Calendar.DATE, 1);
-                // This holds when the newest stored date plus one day is after currentDate,
-                // meaning the newest stored date is currentDate or later. Only currentDate is then
-                // written, with a target of 5000 rather than the preference goal.
+                // This holds when the newest stored date is after currentDate. Only currentDate is
+                // then written, with a target of 5000 rather than the preference goal.
                 if (AppConstants.yyyyMMdd.format(minimumDate.getTime()).compareTo(currentDate) > 0) {
                     WaterGoalModel goalModel = new WaterGoalModel();
                     goalModel.setDate(currentDate);
@@ -3736,9 +3736,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     setWaterGoal(goalModel);
                 } else {
                     goal = minimumGoal.getTarget();
-                    // A second day is added here, so rows are written from two days after the
-                    // newest stored date through currentDate inclusive, each copying the newest
-                    // target. If currentDate is earlier than that, nothing is written.
+                    // Rows are written from the day after the newest stored date through
+                    // currentDate inclusive, each copying the newest target.
                     minimumDate.add(Calendar.DATE, 1);
                     while (AppConstants.yyyyMMdd.format(minimumDate.getTime()).compareTo(currentDate) <= 0) {
                         WaterGoalModel goalModel = new WaterGoalModel();

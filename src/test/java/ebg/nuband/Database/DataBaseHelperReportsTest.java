@@ -22,6 +22,8 @@ import ebg.nuband.AppConfig;
 import ebg.nuband.Model.HeartRateGraphModel;
 import ebg.nuband.Model.SportsActivityModel;
 import ebg.nuband.Model.WaterDetailModel;
+import ebg.nuband.Model.WaterGoalModel;
+import ebg.nuband.Utility.AppConstants;
 import ebg.nuband.Utility.Utility;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -114,6 +116,33 @@ public class DataBaseHelperReportsTest {
         assertArrayEquals(new int[]{0, 0, 0}, db.getDeepLightSleepForDate(2026, 3, 13));
         assertEquals(6, db.getSleepDataYearly(2026).size());
         assertEquals(1380, db.getSleepDataYearly(2026).get(1).getStart_time()); // in date and time order
+
+        sleep(db, 2026, 2, 27, 3, 60, 120);
+        Calendar march3 = Calendar.getInstance();
+        march3.set(2026, Calendar.MARCH, 3);
+        assertEquals(1, db.getSleepDataList(march3).size()); // the night four days before, in February
+    }
+
+    @Test
+    public void waterGoalsCopyTheNewestIntoEachDaySinceAndWithoutAProfileAre5000() {
+        db.deleteTableData("NubandWaterGoal");
+        AppConfig.preferencePutString("personal_information", "");
+        Calendar day = Calendar.getInstance();
+        String today = AppConstants.yyyyMMdd.format(day.getTime());
+        day.add(Calendar.DATE, -3);
+        assertEquals(5000, db.getWaterGoalByDay(AppConstants.yyyyMMdd.format(day.getTime())));
+
+        WaterGoalModel goal = new WaterGoalModel();
+        goal.setDate(AppConstants.yyyyMMdd.format(day.getTime()));
+        goal.setTarget(3000);
+        db.setWaterGoal(goal);
+        assertEquals(3000, db.fillUpWaterGoal(today));
+        for (int i = 0; i < 3; i++) {
+            day.add(Calendar.DATE, 1); // from the day after the newest goal up to today
+            assertEquals(3000, db.getWaterGoalByDay(AppConstants.yyyyMMdd.format(day.getTime())));
+        }
+        assertEquals(3000, db.fillUpWaterGoal(today)); // today's goal is kept
+        assertEquals(3000, db.getWaterGoalByDay(today));
     }
 
     @Test
