@@ -113,6 +113,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -2711,11 +2712,18 @@ public class HomeFragment extends Fragment implements DialogButtonClickListener,
 
             if (fileList.size() > 0)
             {
-                Collections.sort(fileList, Collections.<String>reverseOrder());
+                Collections.sort(fileList, new Comparator<String>()
+                {
+                    @Override
+                    public int compare(String a, String b)
+                    {
+                        return Utility.compareVersion(b, a);
+                    }
+                });
                 String prevFirmwareVersion = AppConfig.preferenceGetString("version", "");
                 if (!prevFirmwareVersion.equals(""))
                 {
-                    if (prevFirmwareVersion.compareTo(fileList.get(0)) < 0)
+                    if (Utility.compareVersion(prevFirmwareVersion, fileList.get(0)) < 0)
                     {
                         AppConfig.isFirmwareOpened = true;
                         latestVersion = fileList.get(0);

@@ -146,6 +146,7 @@ public class FirmwareUpgradeTest {
     @Test
     public void theDashboardOffersANewerFirmwareOnItsFirstCheck() throws Exception {
         server.addFile("itouch", "2.1.4.0.hex", HEX);
+        server.addFile("itouch", "2.1.10.0.hex", HEX); // the newest: versions compare by number
         band = new BandStandIn(1, "C0:11:22:33:44:3A");
         band.version = new int[]{2, 1, 3, 2};
         int asked = itouchLists();
@@ -171,9 +172,9 @@ public class FirmwareUpgradeTest {
         Activity page = host.next(2000);
         assertTrue(page instanceof FirmwareActivity);
         assertTrue(page.getIntent().getBooleanExtra("from_dashboard", false));
-        assertTrue(page.getIntent().getStringExtra("firmware_url").endsWith("/files/itouch/2.1.4.0.hex"));
+        assertTrue(page.getIntent().getStringExtra("firmware_url").endsWith("/files/itouch/2.1.10.0.hex"));
         assertEquals("New update is available", text(page, R.id.tvNoUpdate));
-        assertEquals("2.1.4.0", text(page, R.id.tvDNewVersion));
+        assertEquals("2.1.10.0", text(page, R.id.tvDNewVersion));
     }
 
     @Test
@@ -289,6 +290,7 @@ public class FirmwareUpgradeTest {
     @Test
     public void firmwareAidFlashesABandFoundInItsBootloader() throws Exception {
         server.addFile("itouch", "2.1.4.0.hex", HEX);
+        server.addFile("itouch", "2.1.10.0.hex", HEX);
         band = new BandStandIn(1, "C0:11:22:33:44:FF");
         DashBoardActivity dash = devicePage(host, band.advertise(), false);
         click(dash, "firmware_aid");
@@ -309,10 +311,10 @@ public class FirmwareUpgradeTest {
         Intent service = awaitService();
         assertEquals(DfuBaseService2.class.getName(), service.getComponent().getClassName());
         assertEquals("C0:11:22:33:44:00", service.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
-        assertTrue(service.getStringExtra(DfuBaseService.EXTRA_FILE_PATH).endsWith("/zer_upg/2.1.4.0.hex"));
+        assertTrue(service.getStringExtra(DfuBaseService.EXTRA_FILE_PATH).endsWith("/zer_upg/2.1.10.0.hex"));
         nordic(DfuBaseService.PROGRESS_COMPLETED);
         assertEquals("Firmware has been installed successfully.", message());
-        assertEquals("2.1.4.0", server.accounts.get("ann@example.org").firmwareVersion);
+        assertEquals("2.1.10.0", server.accounts.get("ann@example.org").firmwareVersion);
         assertTrue(log().contains("Update Firmware Aid"));
     }
 
