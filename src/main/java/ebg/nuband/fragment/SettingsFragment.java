@@ -612,11 +612,11 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 }
                 break;
             case "palming_gesture":
-                // The value is copied into settingsData before the band call. It is persisted to
-                // AppConfig only when that call returns true.
-                settingsData.setGesture(Boolean.parseBoolean(newValue.toString()) ? 1 : 0);
+                // The value is copied into settingsData and persisted to AppConfig only when the
+                // band call returns true.
                 boolean isSent = myCallback.setPlamingGesture(mContext, (Boolean) newValue);
                 if (isSent) {
+                    settingsData.setGesture(Boolean.parseBoolean(newValue.toString()) ? 1 : 0);
                     AppConfig.preferencePutBoolean("palming_gesture",
                             Boolean.parseBoolean(newValue.toString()));
                     AppConfig.preferencePutString("setting_information", "" + new Gson().toJson(settingsData));
@@ -634,12 +634,12 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 }
                 break;
             case "sleep_monitor":
-                settingsData.setAutoSleep(Boolean.parseBoolean(newValue.toString()) ? 1 : 0);
                 // The same pattern as the gesture: the value is stored and logged only when the
                 // band call succeeds.
                 boolean preferenceResult = myCallback.setSleepMonitor(mContext, (Boolean) newValue);
 
                 if (preferenceResult) {
+                    settingsData.setAutoSleep(Boolean.parseBoolean(newValue.toString()) ? 1 : 0);
                     AppConfig.preferencePutBoolean("sleep_monitor",
                             Boolean.parseBoolean(newValue.toString()));
                     AppConfig.preferencePutString("setting_information", "" + new Gson().toJson(settingsData));
@@ -658,9 +658,9 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                 break;
 
             case "band_light":
-                settingsData.setLight(Boolean.parseBoolean(newValue.toString()) ? 1 : 0);
                 boolean preferenceResult_light = myCallback.setBandLight(mContext, (Boolean) newValue);
                 if (preferenceResult_light) {
+                    settingsData.setLight(Boolean.parseBoolean(newValue.toString()) ? 1 : 0);
                     AppConfig.preferencePutBoolean("band_light", Boolean.parseBoolean(newValue.toString()));
                     AppConfig.preferencePutString("setting_information", "" + new Gson().toJson(settingsData));
 

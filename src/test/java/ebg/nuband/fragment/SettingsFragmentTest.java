@@ -34,6 +34,7 @@ import java.util.List;
 import ebg.nuband.Activity.DashBoardActivity;
 import ebg.nuband.AppConfig;
 import ebg.nuband.Listener.ScanningDeviceListener;
+import ebg.nuband.Model.DeviceSettingsModel;
 import ebg.nuband.R;
 import ebg.nuband.ble.MainDataCallback;
 import ebg.nuband.standin.AppServer;
@@ -186,6 +187,17 @@ public class SettingsFragmentTest {
         assertEquals(sleepOn, sleep.isChecked());
         assertEquals(lightOn, light.isChecked());
         assertEquals(0, band.frameCount());
+
+        // the band comes back and a change is taken: the refused ones are not stored with it
+        MainDataCallback.getInstance(dash).connectDevice(new Gson().fromJson(AppConfig.preferenceGetString("device", ""), WristBand.class));
+        Host.idle(300);
+        int frames = band.frameCount();
+        click(dash, "sleep_monitor");
+        band.awaitFrames(frames + 1);
+        DeviceSettingsModel stored = new Gson().fromJson(AppConfig.preferenceGetString("setting_information", ""), DeviceSettingsModel.class);
+        assertEquals(sleepOn ? 0 : 1, stored.getAutoSleep());
+        assertEquals(gestureOn ? 1 : 0, stored.getGesture());
+        assertEquals(lightOn ? 1 : 0, stored.getLight());
     }
 
     /**
