@@ -13,7 +13,7 @@ public class CleanupLogsJobService extends JobService {
     private static final String TAG = "CleanupLogsJobService";
 
     @Override
-    public boolean onStartJob(JobParameters jobParameters) {
+    public boolean onStartJob(final JobParameters jobParameters) {
         Log.e(TAG, "Service Running");
 
         Needle.onBackgroundThread().execute(new Runnable() {
@@ -23,6 +23,7 @@ public class CleanupLogsJobService extends JobService {
                 FileHelper fileHelper = FileHelper.getInstance(CleanupLogsJobService.this);
                 fileHelper.storeCsvInList();
                 fileHelper.readAndUpdateCsv();
+                jobFinished(jobParameters, false);
             }
         });
         return true;

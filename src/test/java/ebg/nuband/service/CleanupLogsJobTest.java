@@ -29,6 +29,8 @@ import ebg.nuband.AppConfig;
 import ebg.nuband.Utility.FileHelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The daily job AppConfig schedules prunes the activity log to the last 7 days.
@@ -72,10 +74,12 @@ public class CleanupLogsJobTest {
         JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(1);
         @SuppressWarnings("unchecked")
         Class<? extends Service> type = (Class<? extends Service>) Class.forName(job.getService().getClassName());
-        ((JobService) Robolectric.buildService(type).create().get()).onStartJob(null);
-        for (int i = 0; i < 500 && log.lastModified() == written; i++) {
+        JobService service = (JobService) Robolectric.buildService(type).create().get();
+        service.onStartJob(null);
+        for (int i = 0; i < 500 && (log.lastModified() == written || !shadowOf(service).getIsJobFinished()); i++) {
             Thread.sleep(10);
         }
+        assertTrue(shadowOf(service).getIsJobFinished()); // its wakelock is let go
     }
 
     private List<String> logTimes() throws Exception {
