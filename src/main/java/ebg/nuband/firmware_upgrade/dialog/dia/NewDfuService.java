@@ -174,8 +174,8 @@ public class NewDfuService extends IntentService {
 			}
 		};
 
-		registerReceiver(bluetoothGattReceiver, new IntentFilter("BluetoothGattUpdate"));
-		registerReceiver(connectionStateReceiver, new IntentFilter("ConnectionState"));
+		LocalBroadcastManager.getInstance(this).registerReceiver(bluetoothGattReceiver, new IntentFilter("BluetoothGattUpdate"));
+		LocalBroadcastManager.getInstance(this).registerReceiver(connectionStateReceiver, new IntentFilter("ConnectionState"));
 	}
 
 	private void connectionStateChanged(int state) {
@@ -205,8 +205,8 @@ public class NewDfuService extends IntentService {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(bluetoothGattReceiver);
-		unregisterReceiver(connectionStateReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(bluetoothGattReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(connectionStateReceiver);
 	}
 
 	private void disconnect(final BluetoothGatt gatt) {

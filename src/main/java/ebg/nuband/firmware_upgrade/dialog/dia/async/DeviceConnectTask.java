@@ -9,13 +9,14 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.support.v4.content.LocalBroadcastManager;
 
 import ebg.nuband.firmware_upgrade.dialog.dia.Constants;
 import ebg.nuband.firmware_upgrade.dialog.dia.SuotaManager;
 
 /**
  * Opens the GATT connection for a SUOTA upgrade and hands it out through onProgressUpdate. Every
- * GATT event goes out as a broadcast to this app's own package: "ConnectionState" with the int extra "state", and
+ * GATT event goes out as a local broadcast, inside this app: "ConnectionState" with the int extra "state", and
  * "BluetoothGattUpdate" with the event kind under Constants.STEP, which SuotaManager.processStep
  * reads.
  */
@@ -46,15 +47,13 @@ public class DeviceConnectTask extends AsyncTask<Void, BluetoothGatt, Boolean> {
         if (characteristic != null) {
             intent.putExtra(SuotaManager.EXTRA_UUID, characteristic.getUuid().toString());
         }
-        intent.setPackage(context.getPackageName());
-        context.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     private final BluetoothGattCallback callback = new BluetoothGattCallback() {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-            context.sendBroadcast(new Intent("ConnectionState").putExtra("state", newState)
-                    .setPackage(context.getPackageName()));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ConnectionState").putExtra("state", newState));
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 gatt.discoverServices();
             }
@@ -82,8 +81,7 @@ public class DeviceConnectTask extends AsyncTask<Void, BluetoothGatt, Boolean> {
             intent.putExtra(Constants.STEP, SuotaManager.EVENT_STATUS);
             intent.putExtra(Constants.MEM_DEV_VALUE,
                     characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0));
-            intent.setPackage(context.getPackageName());
-            context.sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     };
 }
