@@ -73,6 +73,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -534,6 +535,16 @@ public final class Utility {
         }
         return 0;
     }
+
+    /**
+     * Orders dotted versions newest first, by compareVersion.
+     */
+    public static final Comparator<String> NEWEST_VERSION_FIRST = new Comparator<String>() {
+        @Override
+        public int compare(String a, String b) {
+            return compareVersion(b, a);
+        }
+    };
 
     private static long versionPart(String part) {
         String digits = part.replaceAll("\\D", "");

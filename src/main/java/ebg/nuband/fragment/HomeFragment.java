@@ -113,7 +113,6 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -2712,14 +2711,7 @@ public class HomeFragment extends Fragment implements DialogButtonClickListener,
 
             if (fileList.size() > 0)
             {
-                Collections.sort(fileList, new Comparator<String>()
-                {
-                    @Override
-                    public int compare(String a, String b)
-                    {
-                        return Utility.compareVersion(b, a);
-                    }
-                });
+                Collections.sort(fileList, Utility.NEWEST_VERSION_FIRST);
                 String prevFirmwareVersion = AppConfig.preferenceGetString("version", "");
                 if (!prevFirmwareVersion.equals(""))
                 {

@@ -29,7 +29,6 @@ import ebg.nuband.ble.MainDataCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -197,12 +196,7 @@ public class FirmwareActivity extends BaseActivity implements BandDataListener, 
             }
 
             if (fwVersionList.size() > 0) {
-                Collections.sort(fwVersionList, new Comparator<String>() {
-                    @Override
-                    public int compare(String a, String b) {
-                        return Utility.compareVersion(b, a);
-                    }
-                });
+                Collections.sort(fwVersionList, Utility.NEWEST_VERSION_FIRST);
                 String currentVersion = AppConfig.preferenceGetString("version", "");
                 if (!currentVersion.equals("")) {
                     int compareValue = Utility.compareVersion(fwVersionList.get(0), currentVersion);

@@ -60,7 +60,6 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -236,12 +235,7 @@ public class FirmwareAidActivity extends BaseActivity implements DialogButtonCli
                 }
             }
             if (intFirmwareList.size() > 0) {
-                Collections.sort(intFirmwareList, new Comparator<String>() {
-                    @Override
-                    public int compare(String a, String b) {
-                        return Utility.compareVersion(b, a);
-                    }
-                });
+                Collections.sort(intFirmwareList, Utility.NEWEST_VERSION_FIRST);
                 Log.e("Greater Version ->: ", "" + intFirmwareList.get(0));
                 LatestVersion = intFirmwareList.get(0);
                 if (AppConfig.preferenceGetInteger("user_device_model", -1) == 1) {
