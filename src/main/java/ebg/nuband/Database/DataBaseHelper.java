@@ -661,7 +661,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, year);
-        // Day 1 first, so that a later day of today's month cannot roll into the next month.
+        // Day 1 first, so that a later day of today's month cannot roll into the next month. The
+        // walk below depends on starting at the first day, because it only ever moves forward.
         cal.set(Calendar.DAY_OF_MONTH, 1);
         // Calendar.MONTH is 0-based, while the caller passes 1 to 12.
         cal.set(Calendar.MONTH, month - 1);
@@ -695,10 +696,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         {
             SQLiteDatabase db = this.getWritableDatabase();
             cursor = db.rawQuery(q, null);
-
-            // The calendar is already on day 1 of the month, so this adds 0. The walk below
-            // depends on starting at the first day, because it only ever moves forward.
-            cal.add(Calendar.DAY_OF_MONTH, 1 - cal.get(Calendar.DAY_OF_MONTH));
 
             // The day counter carries over between rows, the calendar only moves forward
             int dayIndex = 0;
@@ -1071,8 +1068,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             cal.set(Calendar.YEAR, year);
             cal.set(Calendar.DAY_OF_MONTH, 1);
             cal.set(Calendar.MONTH, month - 1);
-            // The calendar is already on day 1 of the month, as in getActivitydataByYearMonth.
-            cal.add(Calendar.DAY_OF_MONTH, 1 - cal.get(Calendar.DAY_OF_MONTH));
 
             // There is one slot per day of the requested month. The array is still null if an
             // exception happens before this line.
